@@ -1,0 +1,7 @@
+package com.school.stjoseph.firebase;
+
+/**
+ * Empty class with no members.
+ */
+public class FirebaseInstanceID {
+}

@@ -1,0 +1,47 @@
+package com.school.stjoseph.fragment;
+
+import android.content.SharedPreferences;
+
+import com.school.stjoseph.retrofit.EdukoolAPI;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the API client and shared preferences into EventFragment through its setters; each call
+ * to injectMembers takes a fresh value from each provider.
+ */
+public final class EventFragment_MembersInjector implements MembersInjector<EventFragment> {
+  private final Provider<EdukoolAPI> edukoolAPIProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  public EventFragment_MembersInjector(Provider<EdukoolAPI> edukoolAPIProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    this.edukoolAPIProvider = edukoolAPIProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+  }
+
+  public static MembersInjector<EventFragment> create(Provider<EdukoolAPI> edukoolAPIProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    return new EventFragment_MembersInjector(edukoolAPIProvider, sharedPreferencesProvider);
+  }
+
+  @Override
+  public void injectMembers(EventFragment instance) {
+    // The API client is set before the preferences; the fragment must not rely on either before
+    // injection has run.
+    injectSetEdukoolAPI(instance, edukoolAPIProvider.get());
+    injectSetSharedPreferences(instance, sharedPreferencesProvider.get());
+  }
+
+  public static void injectSetEdukoolAPI(EventFragment instance, EdukoolAPI edukoolAPI) {
+    instance.setEdukoolAPI(edukoolAPI);
+  }
+
+  public static void injectSetSharedPreferences(EventFragment instance,
+      SharedPreferences sharedPreferences) {
+    instance.setSharedPreferences(sharedPreferences);
+  }
+}

@@ -1,0 +1,47 @@
+package com.school.stjoseph.fragment;
+
+import android.content.SharedPreferences;
+
+import com.school.stjoseph.retrofit.EdukoolAPI;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the API client and shared preferences into HomeworkFragment through its setters; each
+ * call to injectMembers takes a fresh value from each provider.
+ */
+public final class HomeworkFragment_MembersInjector implements MembersInjector<HomeworkFragment> {
+  private final Provider<EdukoolAPI> edukoolAPIProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  public HomeworkFragment_MembersInjector(Provider<EdukoolAPI> edukoolAPIProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    this.edukoolAPIProvider = edukoolAPIProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+  }
+
+  public static MembersInjector<HomeworkFragment> create(Provider<EdukoolAPI> edukoolAPIProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    return new HomeworkFragment_MembersInjector(edukoolAPIProvider, sharedPreferencesProvider);
+  }
+
+  @Override
+  public void injectMembers(HomeworkFragment instance) {
+    // The API client is set before the preferences; the fragment must not rely on either before
+    // injection has run.
+    injectSetEdukoolAPI(instance, edukoolAPIProvider.get());
+    injectSetSharedPreferences(instance, sharedPreferencesProvider.get());
+  }
+
+  public static void injectSetEdukoolAPI(HomeworkFragment instance, EdukoolAPI edukoolAPI) {
+    instance.setEdukoolAPI(edukoolAPI);
+  }
+
+  public static void injectSetSharedPreferences(HomeworkFragment instance,
+      SharedPreferences sharedPreferences) {
+    instance.setSharedPreferences(sharedPreferences);
+  }
+}
