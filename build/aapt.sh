@@ -16,3 +16,8 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   --extra-packages "$extra" -F $t/resources.ap_
 mkdir -p $t/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$(realpath $t)/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties
+# AARs that only the tests use (Robolectric's androidx.test): their classes go to the test class path.
+for a in $t/test-aars/*.aar; do
+  [ -f "$t/aars/$(basename "$a")" ] && continue
+  unzip -p "$a" classes.jar > $t/test-aar.jar && unzip -qo $t/test-aar.jar -d $t/test-classes -x "META-INF/*" 2>/dev/null; rm -f $t/test-aar.jar
+done

@@ -44,11 +44,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Inner class holding the activity context; its lifetime can outlast the activity while the
-     * download runs.
+     * Static nested class (FeesDetailActivity uses it too) holding the activity context; its lifetime
+     * can outlast the activity while the download runs.
      */
     @SuppressLint("StaticFieldLeak")
-    class DownloadTask extends AsyncTask<String, Integer, String> {
+    static class DownloadTask extends AsyncTask<String, Integer, String> {
 
         private Context context;
         private PowerManager.WakeLock mWakeLock;

@@ -81,9 +81,9 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
             // The same string is parsed twice: "yyyy-MM-dd" ignores trailing text, so "2020-03-05
             // 14:30:00" yields the day for the badge, while the full pattern yields the time shown
             // in tv_event_time.
-            date_temp = sdfToDate.parse(event.getEvent_date())
+            date_temp = sdfToDate.parse(event.Event_date)
             try {
-                date = sdfTime.parse(event.getEvent_date())
+                date = sdfTime.parse(event.Event_date)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -105,26 +105,26 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
 
                 Html.fromHtml("<b><font color='#ffffff' style='bold'>" + new_event_date_split[1] + "</font></b> ")
 
-        holder.tv_title.text = event.getTitle()
+        holder.tv_title.text = event.Title
         holder.tv_event_time.text = sdf_time.format(date)
-        holder.tv_venue.text = event.getVenue()
-        holder.tv_desc.text = event.getDescription()
-        holder.tv_person.text = event.getEventPostedByUser()
+        holder.tv_venue.text = event.Venue
+        holder.tv_desc.text = event.Description
+        holder.tv_person.text = event.eventPostedByUser
 
         // The three reply buttons show only when the event asks for a reply (RSVP == 1); status 1,
         // 2 and 3 map to accept, maybe and decline, and only the chosen one is drawn blue with
         // white text.
-        if(event.getRSVP() != null && event.getRSVP() == 1){
+        if(event.RSVP != null && event.RSVP == 1){
             holder.tv_accept.visibility = View.VISIBLE
             holder.tv_decline.visibility = View.VISIBLE
             holder.tv_maybe.visibility = View.VISIBLE
-            if(event.getEventAttendeesStatus() != null && event.getEventAttendeesStatus() == 1 ){
+            if(event.eventAttendeesStatus != null && event.eventAttendeesStatus == 1 ){
                 holder.tv_accept.setBackgroundDrawable(context!!.resources.getDrawable(R.drawable.button_blue_border))
                 holder.tv_accept.setTextColor(context!!.resources.getColor(R.color.white))
-            }else if(event.getEventAttendeesStatus() != null && event.getEventAttendeesStatus() == 2 ){
+            }else if(event.eventAttendeesStatus != null && event.eventAttendeesStatus == 2 ){
                 holder.tv_maybe.setBackgroundDrawable(context!!.resources.getDrawable(R.drawable.button_blue_border))
                 holder.tv_maybe.setTextColor(context!!.resources.getColor(R.color.white))
-            }else if(event.getEventAttendeesStatus() == 3){
+            }else if(event.eventAttendeesStatus == 3){
                 holder.tv_decline.setBackgroundDrawable(context!!.resources.getDrawable(R.drawable.button_blue_border))
                 holder.tv_decline.setTextColor(context!!.resources.getColor(R.color.white))
             }
@@ -138,7 +138,7 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
         // once a reply exists, or in state 2, all three are disabled so the reply cannot be
         // changed from this list.
         if(state == 1){
-            if(event.getEventAttendeesStatus() != null && event.getEventAttendeesStatus() == 0){
+            if(event.eventAttendeesStatus != null && event.eventAttendeesStatus == 0){
                 holder.tv_accept.isEnabled = true
                 holder.tv_decline.isEnabled = true
                 holder.tv_maybe.isEnabled = true
@@ -161,7 +161,7 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
             override fun onClick(v: View?) {
                 // Status codes sent to the server match those read back in onBind: 1 accept, 2
                 // maybe, 3 decline.
-                addPollforEvent(1, event.getId(),holder)
+                addPollforEvent(1, event.Id,holder)
             }
         })
         /**
@@ -169,7 +169,7 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
          */
         holder.tv_maybe.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                addPollforEvent(2, event.getId(),holder)
+                addPollforEvent(2, event.Id,holder)
             }
         })
         /**
@@ -177,7 +177,7 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
          */
         holder.tv_decline.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                addPollforEvent(3, event.getId(),holder)
+                addPollforEvent(3, event.Id,holder)
             }
         })
     }
@@ -218,9 +218,9 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
                         eventListResponse = response.body()!!
                         // An expired token only closes the dialog; no message is shown and the
                         // buttons keep their old styling.
-                        if (eventListResponse.getStatus() == Util.STATUS_TOKENEXPIRE) {
+                        if (eventListResponse.status == Util.STATUS_TOKENEXPIRE) {
                             eventFragment.mDialog?.dismiss()
-                        } else if (eventListResponse.getStatus() == Util.STATUS_SUCCESS) {
+                        } else if (eventListResponse.status == Util.STATUS_SUCCESS) {
 
                             if (eventAttendeesStatus == 1) {
                                 holder.tv_accept.setBackgroundDrawable(context!!.resources.getDrawable(R.drawable.button_blue_border))
@@ -254,11 +254,11 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
 
                             // The server's message is shown for success as well as for other
                             // statuses, so its wording reaches the user unchanged.
-                            Toast.makeText(context, eventListResponse.getMessage(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, eventListResponse.message, Toast.LENGTH_SHORT).show()
 
                         } else {
                             eventFragment.mDialog?.dismiss()
-                            Toast.makeText(context, eventListResponse.getMessage(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, eventListResponse.message, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

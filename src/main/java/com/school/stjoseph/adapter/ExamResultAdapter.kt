@@ -50,8 +50,8 @@ class ExamResultAdapter(private val examArrayList: ArrayList<ExamResult>, var co
             holder.tv_total.text = "/" + examArrayList[position].totalMarks
             // Marks arrive as strings, so a decimal like "72.5" is parsed then truncated to 72; a
             // non-numeric string throws here.
-            holder.sb_score.progress = examArrayList[position].obtainMarks.toDouble().toInt()
-            holder.sb_topper.progress = examArrayList[position].topperMarks.toDouble().toInt()
+            holder.sb_score.progress = examArrayList[position].obtainMarks!!.toDouble().toInt()
+            holder.sb_topper.progress = examArrayList[position].topperMarks!!.toDouble().toInt()
         } else {
             // Hidden with GONE rather than INVISIBLE so the total takes no space in sample mode.
             holder.tv_total.visibility = View.GONE

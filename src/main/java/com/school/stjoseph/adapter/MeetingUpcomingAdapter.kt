@@ -96,16 +96,16 @@ class MeetingUpcomingAdapter(var meetingCompletedListArrayList: ArrayList<Meetin
         val list: MeetingCompletedListResponse.GetMeetingList =
             meetingCompletedListArrayList.get(position)
 
-        holder.title.setText(list.getTopic())
+        holder.title.setText(list.topic)
         holder.tv_meeting_description.setText(list.meetingType)
         holder.tv_classname.setText(list.altName + " " + list.sectionName)
-        holder.tv_subject.setText(list.getSubjectName())
+        holder.tv_subject.setText(list.subjectName)
         // The stored meeting time is read as "yyyy-MM-dd hh:mm:ss" and shown as, for example, "05
         // Mar 2024 02:30 PM".
         val formatter = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
         var value: Date? = null
         try {
-            value = formatter.parse(list.getMeetingTime())
+            value = formatter.parse(list.meetingTime)
         } catch (e: ParseException) {
             e.printStackTrace()
         }

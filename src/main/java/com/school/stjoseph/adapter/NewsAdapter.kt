@@ -136,18 +136,18 @@ class NewsAdapter(private val feedArrayList: ArrayList<FeedListResponse.FeedResu
                 val inputParms = InputParms()
                 // Missing preferences fall back to 0 for numeric ids and an empty string for
                 // USERID; toString() on a null result gives the text "null".
-                inputParms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-                inputParms.setUserID(sharedPreferences?.getString(Constants.USERID, "").toString())
-                inputParms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-                inputParms.setStudID(sharedPreferences!!.getInt(Constants.STUDENT_ID, 0))
-                inputParms.setFeedID(feed.id)
+                inputParms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+                inputParms.userID = sharedPreferences?.getString(Constants.USERID, "").toString()
+                inputParms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+                inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
+                inputParms.feedID = feed.id
                 // Requests the opposite of the last known state: 1 when not liked, 0 when liked.
                 if (isLike != 1) {
-                    inputParms.setClapStatus(1)
+                    inputParms.clapStatus = 1
                 } else {
-                    inputParms.setClapStatus(0)
+                    inputParms.clapStatus = 0
                 }
-                inputParms.setCommentID(0)
+                inputParms.commentID = 0
                 val call: Call<FeedLikeStatusResponse>? = edukoolAPI?.updateFeedClaps(inputParms)
                 call?.enqueue(object : Callback<FeedLikeStatusResponse> {
                     override fun onResponse(call: Call<FeedLikeStatusResponse>, response: Response<FeedLikeStatusResponse>) {

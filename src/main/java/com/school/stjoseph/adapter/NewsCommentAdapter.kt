@@ -39,6 +39,10 @@ import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 
+// The fragment's mDialog is a Kotlin property (no getMDialog() function) and may be null.
+private fun NewsCommentFragment.getMDialog(): android.app.ProgressDialog? = mDialog
+private fun android.app.ProgressDialog?.dismiss() { this?.dismiss() }
+
 /**
  * Adapter for a feed comment list. Each row is a single layout holding both a sender half and a
  * receiver half, and binding decides which half is shown from the comment's isUserCommented value.
@@ -75,11 +79,11 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
         // The match is case-sensitive. Any user type other than exactly "teachers" or "parents"
         // leaves url empty, and both branches require at least one entry in the commented-by
         // details list.
-        if(commentData.getComment_user_type().equals("teachers", ignoreCase = false)){
-            url = context!!.getString(R.string.s3_baseurl) + context!!.getString(R.string.s3_employee) + "/" + commentData.getFeedCommentedByUserDetails()!![0].getEmp_photo()
-        }else if(commentData.getComment_user_type().equals("parents", ignoreCase = false)){
+        if(commentData.Comment_user_type.equals("teachers", ignoreCase = false)){
+            url = context!!.getString(R.string.s3_baseurl) + context!!.getString(R.string.s3_employee) + "/" + commentData.feedCommentedByUserDetails!![0].Emp_photo
+        }else if(commentData.Comment_user_type.equals("parents", ignoreCase = false)){
             // Parents use the student photo path but read the same photo getter as teachers.
-            url = context!!.getString(R.string.s3_baseurl) + context!!.getString(R.string.s3_student_path) + "/" + commentData.getFeedCommentedByUserDetails()!![0].getEmp_photo()
+            url = context!!.getString(R.string.s3_baseurl) + context!!.getString(R.string.s3_student_path) + "/" + commentData.feedCommentedByUserDetails!![0].Emp_photo
         }
 
         // created_at is expected as "yyyy-MM-dd HH:mm:ss" and is shown as a 12-hour time. For
@@ -88,7 +92,7 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var d: Date? = null
         try {
-            d = sdf.parse(commentData.getCreated_at())
+            d = sdf.parse(commentData.Created_at)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
@@ -98,29 +102,29 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
         // confirmed like state from here, so a second tap after a successful like sends an unlike
         // rather than repeating the bound value.
         val userLikedComment = Ref.ObjectRef<Int>()
-        userLikedComment.element = commentData.isUserLikedComment()
+        userLikedComment.element = commentData.isUserLikedComment
 
         // anything other than 0 is shown on the sender side
-        if(commentData.isUserCommented()==null || commentData.isUserCommented()!=0){
+        if(commentData.isUserCommented==null || commentData.isUserCommented!=0){
             holder.rl_sender.visibility = View.VISIBLE
             holder.rl_sender.visibility = View.VISIBLE
             Glide.with(context!!)
                 .load(url)
                 .apply(options)
                 .into(holder.civ_sender_image)
-            holder.tv_sender_comment.setText(commentData.getComment())
+            holder.tv_sender_comment.setText(commentData.Comment)
             holder.tv_sender_time.setText(output.format(d))
 
             // The claps count must be non-null. A count of 0 hides the like icon and number and
             // forces the neutral colour whatever the like flag says.
-            if (commentData.getFeedCommentClapsCount()!! > 0) {
+            if (commentData.feedCommentClapsCount!! > 0) {
                 holder.iv_sender_like.visibility = View.VISIBLE
                 holder.tv_sender_like_count.visibility = View.VISIBLE
-                holder.tv_sender_like_count.setText(commentData.getFeedCommentClapsCount()!!.toString())
+                holder.tv_sender_like_count.setText(commentData.feedCommentClapsCount!!.toString())
 
                 // The highlight colour is used only when the flag is exactly 1. Null or any other
                 // value shows the neutral colour.
-                if(commentData.isUserLikedComment() == null || commentData.isUserLikedComment() != 1){
+                if(commentData.isUserLikedComment == null || commentData.isUserLikedComment != 1){
                     holder.tv_sender_like.setTextColor(context!!.getResources().getColor(R.color.text_color))
                 }else{
                     holder.tv_sender_like.setTextColor(context!!.getResources().getColor(R.color.colorPrimary))
@@ -136,17 +140,17 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
                 .load(url)
                 .apply(options)
                 .into(holder.civ_receiver_image)
-            holder.tv_receiver_comment.setText(commentData.getComment())
+            holder.tv_receiver_comment.setText(commentData.Comment)
             holder.tv_receiver_time.setText(output.format(d))
 
             // Mirrors the sender rules: the icon and count appear only for a positive count, and
             // the highlight is used only for a flag of exactly 1.
-            if (commentData.getFeedCommentClapsCount()!! > 0) {
+            if (commentData.feedCommentClapsCount!! > 0) {
                 holder.iv_receiver_like.visibility = View.VISIBLE
                 holder.tv_receiver_like_count.visibility = View.VISIBLE
-                holder.tv_receiver_like_count.setText(commentData.getFeedCommentClapsCount()!!.toString())
+                holder.tv_receiver_like_count.setText(commentData.feedCommentClapsCount!!.toString())
 
-                if(commentData.isUserLikedComment() == null || commentData.isUserLikedComment() != 1){
+                if(commentData.isUserLikedComment == null || commentData.isUserLikedComment != 1){
                     holder.tv_receiver_like.setTextColor(context!!.getResources().getColor(R.color.text_color))
                 }else{
                     holder.tv_receiver_like.setTextColor(context!!.getResources().getColor(R.color.colorPrimary))
@@ -169,18 +173,18 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
                     val inputParms = InputParms()
                     // Missing preferences fall back to 0 for numeric ids and an empty string for
                     // the user id. They are still sent in the request.
-                    inputParms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-                    inputParms.setUserID(sharedPreferences?.getString(Constants.USERID, "").toString())
-                    inputParms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-                    inputParms.setStudID(sharedPreferences!!.getInt(Constants.STUDENT_ID, 0))
-                    inputParms.setFeedID(commentData.getFeed_id())
+                    inputParms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+                    inputParms.userID = sharedPreferences?.getString(Constants.USERID, "").toString()
+                    inputParms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+                    inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
+                    inputParms.feedID = commentData.Feed_id
                     // toggle the current like state
                     if(userLikedComment.element == null || userLikedComment.element !=1){
-                        inputParms.setClapStatus(1)
+                        inputParms.clapStatus = 1
                     }else{
-                        inputParms.setClapStatus(0)
+                        inputParms.clapStatus = 0
                     }
-                    inputParms.setCommentID(commentData.getId())
+                    inputParms.commentID = commentData.Id
                     val likeFeedComment = edukoolAPI?.updateFeedClaps(inputParms)
                     likeFeedComment?.enqueue(object : Callback<FeedLikeStatusResponse?> {
                         override fun onResponse(call: Call<FeedLikeStatusResponse?>, response: retrofit2.Response<FeedLikeStatusResponse?>) {
@@ -198,27 +202,27 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
                                 feedLikeStatusResponse = response.body()?.let { response.body() }
                                 // On token expiry only the server's message is shown. The like
                                 // state and the row's views are left as they were.
-                                if (feedLikeStatusResponse?.getStatus()==Util.STATUS_TOKENEXPIRE){
-                                    Toast.makeText(context, feedLikeStatusResponse?.getMessage(), Toast.LENGTH_SHORT).show()
+                                if (feedLikeStatusResponse?.status==Util.STATUS_TOKENEXPIRE){
+                                    Toast.makeText(context, feedLikeStatusResponse?.message, Toast.LENGTH_SHORT).show()
                                     if (newsCommentFragment.getMDialog() != null){
                                         newsCommentFragment.getMDialog().dismiss()
                                     }
-                                }else if (feedLikeStatusResponse?.getStatus()==Util.STATUS_SUCCESS) {
+                                }else if (feedLikeStatusResponse?.status==Util.STATUS_SUCCESS) {
                                     // Storing the server's clap status here lets the next tap on
                                     // this row toggle from the confirmed state. A failed or
                                     // token-expired reply leaves it unchanged, so a retry sends
                                     // the same request.
-                                    userLikedComment.element = feedLikeStatusResponse!!.getClapStatus()
+                                    userLikedComment.element = feedLikeStatusResponse!!.clapStatus
                                     // A status of 1 makes the icon and count visible even if the
                                     // count was 0 when bound. A status of 0 leaves visibility as
                                     // it is and only resets the colour.
-                                    if(feedLikeStatusResponse!!.getClapStatus() == 1){
+                                    if(feedLikeStatusResponse!!.clapStatus == 1){
                                         holder.iv_sender_like.visibility = View.VISIBLE
                                         holder.tv_sender_like_count.visibility = View.VISIBLE
 
                                         holder.tv_sender_like.setTextColor(context!!.getResources().getColor(R.color.colorPrimary))
                                         Toast.makeText(context, context!!.getString(R.string.comment_like_success), Toast.LENGTH_SHORT).show()
-                                    }else if(feedLikeStatusResponse!!.getClapStatus() == 0){
+                                    }else if(feedLikeStatusResponse!!.clapStatus == 0){
                                         holder.tv_sender_like.setTextColor(context!!.getResources().getColor(R.color.text_color))
                                         Toast.makeText(context, context!!.getString(R.string.comment_unlike_success), Toast.LENGTH_SHORT).show()
                                     }
@@ -226,9 +230,9 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
                                     // The count always comes from the server reply, not from local
                                     // arithmetic, so it matches the server after either a like or
                                     // an unlike.
-                                    holder.tv_sender_like_count.setText(feedLikeStatusResponse!!.getCommentsLikeCount().toString())
+                                    holder.tv_sender_like_count.setText(feedLikeStatusResponse!!.commentsLikeCount.toString())
                                 } else {
-                                    Toast.makeText(context, feedLikeStatusResponse?.getMessage(), Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, feedLikeStatusResponse?.message, Toast.LENGTH_SHORT).show()
                                     if (newsCommentFragment.getMDialog() != null){
                                         newsCommentFragment.getMDialog().dismiss()
                                     }
@@ -261,18 +265,18 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
                 if (Util.isNetworkAvailable()) {
                     newsCommentFragment.showProgressDialog()
                     val inputParms = InputParms()
-                    inputParms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-                    inputParms.setUserID(sharedPreferences?.getString(Constants.USERID, "").toString())
-                    inputParms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-                    inputParms.setStudID(sharedPreferences!!.getInt(Constants.STUDENT_ID, 0))
-                    inputParms.setFeedID(commentData.getFeed_id())
+                    inputParms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+                    inputParms.userID = sharedPreferences?.getString(Constants.USERID, "").toString()
+                    inputParms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+                    inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
+                    inputParms.feedID = commentData.Feed_id
                     // toggle the current like state
                     if(userLikedComment.element == null || userLikedComment.element !=1){
-                        inputParms.setClapStatus(1)
+                        inputParms.clapStatus = 1
                     }else{
-                        inputParms.setClapStatus(0)
+                        inputParms.clapStatus = 0
                     }
-                    inputParms.setCommentID(commentData.getId())
+                    inputParms.commentID = commentData.Id
                     val likeFeedComment = edukoolAPI?.updateFeedClaps(inputParms)
                     likeFeedComment?.enqueue(object : Callback<FeedLikeStatusResponse?> {
                         override fun onResponse(call: Call<FeedLikeStatusResponse?>, response: retrofit2.Response<FeedLikeStatusResponse?>) {
@@ -282,33 +286,33 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
 
                             if (response.body() != null) {
                                 feedLikeStatusResponse = response.body()?.let { response.body() }
-                                if (feedLikeStatusResponse?.getStatus()==Util.STATUS_TOKENEXPIRE){
-                                    Toast.makeText(context, feedLikeStatusResponse?.getMessage(), Toast.LENGTH_SHORT).show()
+                                if (feedLikeStatusResponse?.status==Util.STATUS_TOKENEXPIRE){
+                                    Toast.makeText(context, feedLikeStatusResponse?.message, Toast.LENGTH_SHORT).show()
                                     if (newsCommentFragment.getMDialog() != null){
                                         newsCommentFragment.getMDialog().dismiss()
                                     }
-                                }else if (feedLikeStatusResponse?.getStatus()==Util.STATUS_SUCCESS) {
+                                }else if (feedLikeStatusResponse?.status==Util.STATUS_SUCCESS) {
                                     // Keeps the receiver half's toggle in step with the server, as
                                     // on the sender side.
-                                    userLikedComment.element = feedLikeStatusResponse!!.getClapStatus()
+                                    userLikedComment.element = feedLikeStatusResponse!!.clapStatus
                                     // A status of 1 reveals the receiver icon and count. A status
                                     // of 0 only resets the colour.
-                                    if(feedLikeStatusResponse!!.getClapStatus() == 1){
+                                    if(feedLikeStatusResponse!!.clapStatus == 1){
                                         holder.iv_receiver_like.visibility = View.VISIBLE
                                         holder.tv_receiver_like_count.visibility = View.VISIBLE
 
                                         holder.tv_receiver_like.setTextColor(context!!.getResources().getColor(R.color.colorPrimary))
                                         Toast.makeText(context, context!!.getString(R.string.comment_like_success), Toast.LENGTH_SHORT).show()
-                                    }else if(feedLikeStatusResponse!!.getClapStatus() == 0){
+                                    }else if(feedLikeStatusResponse!!.clapStatus == 0){
                                         holder.tv_receiver_like.setTextColor(context!!.getResources().getColor(R.color.text_color))
                                         Toast.makeText(context, context!!.getString(R.string.comment_unlike_success), Toast.LENGTH_SHORT).show()
                                     }
 
                                     // The receiver count is likewise replaced by the server's
                                     // value.
-                                    holder.tv_receiver_like_count.setText(feedLikeStatusResponse!!.getCommentsLikeCount().toString())
+                                    holder.tv_receiver_like_count.setText(feedLikeStatusResponse!!.commentsLikeCount.toString())
                                 } else {
-                                    Toast.makeText(context, feedLikeStatusResponse?.getMessage(), Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, feedLikeStatusResponse?.message, Toast.LENGTH_SHORT).show()
                                     if (newsCommentFragment.getMDialog() != null){
                                         newsCommentFragment.getMDialog().dismiss()
                                     }

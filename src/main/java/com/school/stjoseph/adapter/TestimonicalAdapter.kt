@@ -60,9 +60,9 @@ class TestimonicalAdapter(
                 holder.tv_parent_name.visibility = View.VISIBLE
                 holder.rb_testimonial.visibility = View.VISIBLE
                 holder.tv_testimonial_none.visibility = View.INVISIBLE
-                holder.tv_testimonial_desc.text = testimonialsData.testimonial
-                holder.tv_parent_name.text = testimonialsData.name
-                holder.rb_testimonial.rating = testimonialsData.rating
+                holder.tv_testimonial_desc.text = testimonialsData.Testimonial
+                holder.tv_parent_name.text = testimonialsData.Name
+                holder.rb_testimonial.rating = testimonialsData.Rating.toFloat()
             } else {
                 holder.tv_testimonial_desc.visibility = View.INVISIBLE
                 holder.tv_parent_name.visibility = View.INVISIBLE
@@ -82,9 +82,9 @@ class TestimonicalAdapter(
 
             // Other types never change visibility or line limits, so the layout's defaults apply.
             holder.cv_testimonial.setCardBackgroundColor(context?.resources!!.getColor(R.color.white))
-            holder.tv_testimonial_desc.text = testimonialsData.testimonial
-            holder.tv_parent_name.text = testimonialsData.name
-            holder.rb_testimonial.rating = testimonialsData.rating
+            holder.tv_testimonial_desc.text = testimonialsData.Testimonial
+            holder.tv_parent_name.text = testimonialsData.Name
+            holder.rb_testimonial.rating = testimonialsData.Rating.toFloat()
 
         }
 

@@ -44,6 +44,7 @@ import com.school.stjoseph.fragment.LiveStreamFragment
 import com.school.stjoseph.fragment.LiveStreamFragmentJava
 import com.school.stjoseph.fragment.LoginFragment
 import com.school.stjoseph.fragment.MeetingCompletedFragment
+import com.school.stjoseph.fragment.MeetingFragment
 import com.school.stjoseph.fragment.MeetingUpcomingFragment
 import com.school.stjoseph.fragment.MessageFragment
 import com.school.stjoseph.fragment.MoreFragment
@@ -63,6 +64,7 @@ import com.school.stjoseph.fragment.SyllabusFragment
 import com.school.stjoseph.fragment.SyllabusInnerFragment
 import com.school.stjoseph.fragment.TestimonialFragment
 import com.school.stjoseph.fragment.TimetableFragment
+import com.school.stjoseph.fragment.UserTypeFragment
 import com.school.stjoseph.fragment.VideosFragment
 import com.school.stjoseph.retrofit.RetrofitModule
 
@@ -230,5 +232,9 @@ interface ApplicationComponent {
     fun inject(examResultFragment: ExamResultFragment)
 
     fun inject(pollsViewFragment: PollsViewFragment)
+
+    fun inject(meetingFragment: MeetingFragment)
+
+    fun inject(userTypeFragment: UserTypeFragment)
 
 }

@@ -86,6 +86,8 @@ import com.school.stjoseph.fragment.LoginFragment;
 import com.school.stjoseph.fragment.LoginFragment_MembersInjector;
 import com.school.stjoseph.fragment.MeetingCompletedFragment;
 import com.school.stjoseph.fragment.MeetingCompletedFragment_MembersInjector;
+import com.school.stjoseph.fragment.MeetingFragment;
+import com.school.stjoseph.fragment.MeetingFragment_MembersInjector;
 import com.school.stjoseph.fragment.MeetingUpcomingFragment;
 import com.school.stjoseph.fragment.MeetingUpcomingFragment_MembersInjector;
 import com.school.stjoseph.fragment.MessageFragment;
@@ -124,6 +126,8 @@ import com.school.stjoseph.fragment.TestimonialFragment;
 import com.school.stjoseph.fragment.TestimonialFragment_MembersInjector;
 import com.school.stjoseph.fragment.TimetableFragment;
 import com.school.stjoseph.fragment.TimetableFragment_MembersInjector;
+import com.school.stjoseph.fragment.UserTypeFragment;
+import com.school.stjoseph.fragment.UserTypeFragment_MembersInjector;
 import com.school.stjoseph.fragment.VideosFragment;
 import com.school.stjoseph.fragment.VideosFragment_MembersInjector;
 import com.school.stjoseph.retrofit.RetrofitModule;
@@ -503,6 +507,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(MeetingUpcomingAdapter meetingUpcomingAdapter) {
     injectMeetingUpcomingAdapter(meetingUpcomingAdapter);
+  }
+
+  @Override
+  public void inject(MeetingFragment meetingFragment) {
+    injectMeetingFragment(meetingFragment);
+  }
+
+  @Override
+  public void inject(UserTypeFragment userTypeFragment) {
+    injectUserTypeFragment(userTypeFragment);
   }
 
   private EdukoolApplication injectEdukoolApplication(EdukoolApplication instance) {
@@ -1129,6 +1143,28 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             appModule.provideViduApiInterface(provideRetrofitProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method"));
     MeetingUpcomingAdapter_MembersInjector.injectSetSharedPreferences(
+        instance, provideSharedPreferencesProvider.get());
+    return instance;
+  }
+
+  private MeetingFragment injectMeetingFragment(MeetingFragment instance) {
+    MeetingFragment_MembersInjector.injectSetEdukoolAPI(
+        instance,
+        Preconditions.checkNotNull(
+            appModule.provideViduApiInterface(provideRetrofitProvider.get()),
+            "Cannot return null from a non-@Nullable @Provides method"));
+    MeetingFragment_MembersInjector.injectSetSharedPreferences(
+        instance, provideSharedPreferencesProvider.get());
+    return instance;
+  }
+
+  private UserTypeFragment injectUserTypeFragment(UserTypeFragment instance) {
+    UserTypeFragment_MembersInjector.injectSetEdukoolAPI(
+        instance,
+        Preconditions.checkNotNull(
+            appModule.provideViduApiInterface(provideRetrofitProvider.get()),
+            "Cannot return null from a non-@Nullable @Provides method"));
+    UserTypeFragment_MembersInjector.injectSetSharedPreferences(
         instance, provideSharedPreferencesProvider.get());
     return instance;
   }

@@ -254,7 +254,7 @@ class AssignmentFragment : Fragment() {
                 // A new search replaces the list contents. It is cleared before the call so the
                 // results aren't appended to the rows already shown.
                 assignmentArrayListadd?.clear()
-                offset
+                offset = 0
                 getSearchAssignmentList(view, DashBoardActivity.etSearch?.text.toString().lowercase(Locale.getDefault()))
             } else {
                 DashBoardActivity.etSearch?.setVisibility(View.VISIBLE)
@@ -283,7 +283,7 @@ class AssignmentFragment : Fragment() {
                         imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
 
                         assignmentArrayListadd?.clear()
-                        offset
+                        offset = 0
                         getSearchAssignmentList(
                             view,
                             DashBoardActivity.etSearch?.text.toString().lowercase(Locale.getDefault())
@@ -319,7 +319,7 @@ class AssignmentFragment : Fragment() {
             parms.offset = offset
             parms.searchDate = currentDate
             // Sent as a fixed string with every list request. searchDate holds today's date.
-            parms.dateSearch = "2"
+            parms.isDateSearch = "2"
             parms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
 
             if (null != edukoolAPI) {

@@ -120,7 +120,7 @@ class AttendanceFragment : Fragment(){
         materialCalendarView?.setCurrentDate(Calendar.getInstance())
 
 
-        materialCalendarView?.calendarMode
+        materialCalendarView?.state()
        materialCalendarView?.clearSelection()
         materialCalendarView?.selectionMode = MaterialCalendarView.SELECTION_MODE_NONE
 
@@ -316,9 +316,9 @@ class AttendanceFragment : Fragment(){
 
                         materialCalendarView?.addDecorator(PresentDecorator(presentlist))
 
-                        // attendancePercentage is read as a fraction, e.g. "0.85" gives 85 for the
-                        // progress bar, while the label below shows the raw string followed by "
-                        // %".
+                        // attendancePercentage (0–100) is scaled by 100 for the bar's 0–10000
+                        // range, e.g. "85.50" gives 8550, while the label below shows the raw
+                        // string followed by " %".
                         val attendance_percentage =  attendanceListResponse?.attendancePercentage!!.toFloat()*100
 
                         view.tv_overall_year!!.setText(context!!.getString(R.string.academic)+" "+attendanceListResponse!!.academicYear)

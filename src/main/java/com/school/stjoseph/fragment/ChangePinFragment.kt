@@ -436,12 +436,12 @@ class ChangePinFragment : Fragment()  {
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             val parent_request = UserLoginParam()
-            parent_request.setPhoneNumber(sharedPreferences?.getString(Constants.PHONE, ""))
-            parent_request.setAppVersion(sharedPreferences?.getString(Constants.APPVERSION, ""))
-            parent_request.setDeviceIMEI(sharedPreferences?.getString(Constants.DEVICEID, ""))
-            parent_request.setDeviceOS(sharedPreferences?.getInt(Constants.OS_VERSION, 0).toString())
-            parent_request.setFcmKey(FirebaseInstanceId.getInstance().getToken());
-            parent_request.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
+            parent_request.phoneNumber = sharedPreferences?.getString(Constants.PHONE, "")
+            parent_request.appVersion = sharedPreferences?.getString(Constants.APPVERSION, "")
+            parent_request.deviceIMEI = sharedPreferences?.getString(Constants.DEVICEID, "")
+            parent_request.deviceOS = sharedPreferences?.getInt(Constants.OS_VERSION, 0).toString()
+            parent_request.fcmKey = FirebaseInstanceId.getInstance().getToken();
+            parent_request.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
             if (edukoolAPI != null) {
                 val call = edukoolAPI?.parentsuserLogin(parent_request)
                 if (call != null) {
@@ -471,7 +471,7 @@ class ChangePinFragment : Fragment()  {
                                         // below (empty data list, null id, null encyptedUserID)
                                         // leaves none of these values saved.
                                         editor?.putString(Constants.SECURITYPIN, parentsUserLoginResponse!!.data!![0].securityPin)
-                                        editor?.putString(Constants.USERID, parentsUserLoginResponse!!.getEncyptedUserID())
+                                        editor?.putString(Constants.USERID, parentsUserLoginResponse!!.encyptedUserID)
                                         editor?.putInt(Constants.ID, parentsUserLoginResponse!!.data?.get(0)?.id!!)
                                         editor?.putInt(Constants.SCHOOLID, parentsUserLoginResponse!!.data!![0].school_id)
                                         editor?.putString(Constants.FNAME, parentsUserLoginResponse!!.data!![0].fname)

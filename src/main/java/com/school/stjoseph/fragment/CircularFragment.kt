@@ -205,7 +205,7 @@ class CircularFragment : Fragment() {
                     offset = 0
                     getSearchCircularList(
                         view,
-                        DashBoardActivity.etSearch?.text.toString().toLowerCase()
+                        DashBoardActivity.etSearch?.text.toString().lowercase()
                     )
                 } else {
                     DashBoardActivity.etSearch?.visibility = View.VISIBLE
@@ -222,7 +222,7 @@ class CircularFragment : Fragment() {
                     val search = DashBoardActivity.etSearch?.text.toString()
                     // Unlike the icon path, this check does not trim, so text made only of spaces
                     // is still sent as a search.
-                    if (search.toLowerCase().isNotEmpty()) {
+                    if (search.lowercase().isNotEmpty()) {
                         val inputManager =
                             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         inputManager.hideSoftInputFromWindow(
@@ -233,7 +233,7 @@ class CircularFragment : Fragment() {
                         offset = 0
                         getSearchCircularList(
                             view,
-                            DashBoardActivity.etSearch?.text.toString().toLowerCase()
+                            DashBoardActivity.etSearch?.text.toString().lowercase()
                         )
                     }
                     true

@@ -83,7 +83,7 @@ class ClassworkFragment : Fragment() {
     private fun initViews(view: View) {
         // Injection must run first: sharedPreferences and edukoolAPI stay null until the component
         // fills them, and the next line dereferences sharedPreferences with !!.
-        EdukoolApplication.context.component.inject(this)
+        EdukoolApplication.getContext().component.inject(this)
 
         editor = sharedPreferences!!.edit()
         // These views are static on DashBoardActivity, so entering this screen re-enables the
@@ -254,7 +254,7 @@ class ClassworkFragment : Fragment() {
             inputParms.limit = limit
             inputParms.offset = offset
             inputParms.searchDate = currentDate
-            inputParms.dateSearch = "2"
+            inputParms.isDateSearch = "2"
             // studID uses !!, so unlike the fields above, a null sharedPreferences fails here.
             inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
             edukoolAPI?.getClassworkList(inputParms)

@@ -444,8 +444,8 @@ class ContactMessageFragment : Fragment(){
                             for (i in 0..response.body()!!.contactList!!.size - 1) {
                                 val name = sharedPreferences!!.getString(Constants.FNAME,"")
                                 val studentsImg = sharedPreferences!!.getString(Constants.PROFILE_PHOTO,"")
-                                val timestamp = response.body()!!.contactList!![i].getCreated_at()
-                                val content =response.body()!!.contactList!![i].getContent()
+                                val timestamp = response.body()!!.contactList!![i].created_at
+                                val content =response.body()!!.contactList!![i].Content
 
                                 contactMessageArrayListM.add(
                                     ContactMessage(
@@ -655,7 +655,7 @@ class ContactMessageFragment : Fragment(){
                             // Each attachment whose name contains "mp3" is checked with a GET
                             // request. Only those answering HTTP 200 are added to the list.
                             for (i in 0..voiceNoteList.size - 1) {
-                                val voice = voiceNoteList.get(i).getVoice_note_attachement()!!
+                                val voice = voiceNoteList.get(i).Voice_note_attachement!!
                                 if (voice.contains("mp3")) {
                                     // Network check runs on the main thread here
                                     val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
@@ -669,7 +669,7 @@ class ContactMessageFragment : Fragment(){
                                         val name = sharedPreferences?.getString(Constants.FNAME, "")
                                         val image = sharedPreferences?.getString(Constants.PROFILE_PHOTO, "")
                                         val name1 = ""
-                                        val voiceTimeStamp = voiceNoteList.get(i).getCreated_at()
+                                        val voiceTimeStamp = voiceNoteList.get(i).created_at
 
                                         contactMessageArrayListV.add(
                                             ContactMessage(

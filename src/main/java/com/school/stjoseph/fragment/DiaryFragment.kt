@@ -216,7 +216,7 @@ class DiaryFragment : Fragment() {
             parms.timetableDay = dayname
             parms.diaryDate = date
             // The !! throws if sharedPreferences was never injected.
-            parms.setStudID(sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!)
+            parms.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!
 
             val call = edukoolAPI?.getDiaryDetailsList(parms)
 

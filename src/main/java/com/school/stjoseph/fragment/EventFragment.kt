@@ -206,7 +206,7 @@ class EventFragment : Fragment() {
                                 getEventList(state)
                             }
                             else if(searchState == 2){
-                                getSearchEventList(state,DashBoardActivity.etSearch?.getText().toString().toLowerCase())
+                                getSearchEventList(state,DashBoardActivity.etSearch?.getText().toString().lowercase())
                             }
                         }
                     }
@@ -225,7 +225,7 @@ class EventFragment : Fragment() {
                 eventLists.clear()
                 offset = 0
                 searchState = 2
-                getSearchEventList(state,DashBoardActivity.etSearch?.getText().toString().toLowerCase())
+                getSearchEventList(state,DashBoardActivity.etSearch?.getText().toString().lowercase())
             }
             else{
                 DashBoardActivity.etSearch?.setVisibility(View.VISIBLE)
@@ -239,12 +239,12 @@ class EventFragment : Fragment() {
                 // returns false so the default handling still applies.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Empty text consumes the search action without starting a request.
-                    if(DashBoardActivity.etSearch?.getText().toString().toLowerCase().length > 0){
+                    if(DashBoardActivity.etSearch?.getText().toString().lowercase().length > 0){
                         (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                         eventLists.clear()
                         offset = 0
                         searchState = 2
-                        getSearchEventList(state,DashBoardActivity.etSearch?.getText().toString().toLowerCase())
+                        getSearchEventList(state,DashBoardActivity.etSearch?.getText().toString().lowercase())
                     }
                     // Returning true marks the search action as handled.
                     return true
@@ -311,7 +311,7 @@ class EventFragment : Fragment() {
                                 val div_name = ArrayList<String>()
                                 // Both branches add an EventList built from the same fields; only
                                 // the Admin branch clears div_name first.
-                                if (eventsListArrayList!!.get(i).getAuthor_type().equals("Admin")) {
+                                if (eventsListArrayList!!.get(i).Author_type.equals("Admin")) {
                                     div_name.clear()
                                     if (eventsListArrayList!!.get(i).className != null && eventsListArrayList!!.get(i).className!!.size > 0) for (j in eventsListArrayList!!.get(
                                         i
@@ -336,7 +336,7 @@ class EventFragment : Fragment() {
                                             )
                                                 .venue!!,
                                             eventsListArrayList!!.get(i)
-                                                .getClass_id()!!,
+                                                .Class_id!!,
                                             eventsListArrayList!!.get(i).isUserPostedEvent!!,
                                             eventsListArrayList!!.get(i).eventAttendeesStatus!!
                                         ))
@@ -365,7 +365,7 @@ class EventFragment : Fragment() {
                                             )
                                                 .venue!!,
                                             eventsListArrayList!!.get(i)
-                                                .getClass_id()!!,
+                                                .Class_id!!,
                                             eventsListArrayList!!.get(i).isUserPostedEvent!!,
                                             eventsListArrayList!!.get(i).eventAttendeesStatus!!
                                         ))
@@ -449,7 +449,7 @@ class EventFragment : Fragment() {
             parms.eventListBool = selectedState
             parms.studID =  sharedPreferences?.getInt(Constants.STUDENT_ID,0)!!
             // The caller passes the text already lowercased.
-            parms.setSearchString(search)
+            parms.searchString = search
             val searchResponseCall = edukoolAPI?.searchEvent(parms)
             searchResponseCall?.enqueue(object : Callback<EventListResponse?> {
                 override fun onResponse(
@@ -470,7 +470,7 @@ class EventFragment : Fragment() {
                             eventsListArrayList = response.body()!!.eventsList!!
                             for (i in eventListResponse!!.eventsList!!.indices) {
                                 val div_name = java.util.ArrayList<String>()
-                                if (eventsListArrayList!!.get(i).getAuthor_type().equals("Admin")) {
+                                if (eventsListArrayList!!.get(i).Author_type.equals("Admin")) {
                                     div_name.clear()
                                     if (eventsListArrayList!!.get(i).className != null && eventsListArrayList!!.get(i).className!!.size > 0) for (j in eventsListArrayList!!.get(
                                         i
@@ -495,7 +495,7 @@ class EventFragment : Fragment() {
                                             )
                                                 .venue!!,
                                             eventsListArrayList!!.get(i)
-                                                .getClass_id()!!,
+                                                .Class_id!!,
                                             eventsListArrayList!!.get(i).isUserPostedEvent!!,
                                             eventsListArrayList!!.get(i).eventAttendeesStatus!!
                                         ))
@@ -524,7 +524,7 @@ class EventFragment : Fragment() {
                                             )
                                                 .venue!!,
                                             eventsListArrayList!!.get(i)
-                                                .getClass_id()!!,
+                                                .Class_id!!,
                                             eventsListArrayList!!.get(i).isUserPostedEvent!!,
                                             eventsListArrayList!!.get(i).eventAttendeesStatus!!
                                         ))

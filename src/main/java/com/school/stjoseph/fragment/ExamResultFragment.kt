@@ -168,12 +168,12 @@ class ExamResultFragment : Fragment() {
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             var parms =  InputParms()
-            parms.setUserID(sharedPreferences?.getString(Constants.USERID, ""))
-            parms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            parms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
+            parms.userID = sharedPreferences?.getString(Constants.USERID, "")
+            parms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            parms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
             // The !! needs sharedPreferences to have been injected. A missing STUDENT_ID falls
             // back to 0.
-            parms.setStudID(sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!)
+            parms.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!
             var call=edukoolAPI?.getExamTermsList(parms)
             call?.enqueue(object : Callback<ExamTermResponse> {
                 override fun onResponse(call: Call<ExamTermResponse>, response: Response<ExamTermResponse>) {
@@ -233,13 +233,13 @@ class ExamResultFragment : Fragment() {
             tvRank.setText("")
             showProgressDialog()
             var parms =  InputParms()
-            parms.setUserID(sharedPreferences?.getString(Constants.USERID, ""))
-            parms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            parms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            parms.setStudID(sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!)
-            parms.setClassID(sharedPreferences?.getInt(Constants.CLASSID, 0).toString())
-            parms.setSectionID(sharedPreferences?.getInt(Constants.SECID, 0).toString())
-            parms.setTermID(term_id)
+            parms.userID = sharedPreferences?.getString(Constants.USERID, "")
+            parms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            parms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            parms.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!
+            parms.classID = sharedPreferences?.getInt(Constants.CLASSID, 0).toString()
+            parms.sectionID = sharedPreferences?.getInt(Constants.SECID, 0).toString()
+            parms.termID = term_id
             var call=edukoolAPI?.getExamResult(parms)
             call?.enqueue(object : Callback<ExamResultDetailResponse> {
                 override fun onResponse(call: Call<ExamResultDetailResponse>, response: Response<ExamResultDetailResponse>) {

@@ -166,10 +166,10 @@ class ExamScheduleFragment : Fragment() {
             val parms = InputParms()
             // Every request carries the same identity fields read from shared preferences. The
             // schedule request adds the class, section and term.
-            parms.setUserID(sharedPreferences?.getString(Constants.USERID, ""))
-            parms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            parms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            parms.setStudID(sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!)
+            parms.userID = sharedPreferences?.getString(Constants.USERID, "")
+            parms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            parms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            parms.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!
             edukoolAPI?.getExamTermsList(parms)
                 ?.enqueue(object : Callback<ExamTermResponse?> {
                     override fun onResponse(
@@ -256,14 +256,14 @@ class ExamScheduleFragment : Fragment() {
             examResultList.clear()
             showProgressDialog()
             val parms = InputParms()
-            parms.setUserID(sharedPreferences?.getString(Constants.USERID, ""))
-            parms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            parms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            parms.setStudID(sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!)
-            parms.setClassID(sharedPreferences?.getInt(Constants.CLASSID, 0).toString())
-            parms.setSectionID(sharedPreferences?.getInt(Constants.SECID, 0).toString())
+            parms.userID = sharedPreferences?.getString(Constants.USERID, "")
+            parms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            parms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            parms.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!
+            parms.classID = sharedPreferences?.getInt(Constants.CLASSID, 0).toString()
+            parms.sectionID = sharedPreferences?.getInt(Constants.SECID, 0).toString()
             // A null term_id is passed through unchanged.
-            parms.setTermID(term_id)
+            parms.termID = term_id
             edukoolAPI?.getExamDetails(parms)
                 ?.enqueue(object : Callback<ExamScheduleDetailResponse?> {
                     override fun onResponse(

@@ -198,7 +198,7 @@ class HomeworkFragment : Fragment() {
                 imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                 homeworkArrayListadd?.clear()
                 offset = 0
-                getSearchHomeworkList(view, DashBoardActivity.etSearch?.text.toString().toLowerCase())
+                getSearchHomeworkList(view, DashBoardActivity.etSearch?.text.toString().lowercase())
             } else {
                 DashBoardActivity.etSearch?.visibility = View.VISIBLE
                 val imm: InputMethodManager =
@@ -215,14 +215,14 @@ class HomeworkFragment : Fragment() {
                 return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Queries are lower-cased before sending; an empty query does nothing but
                     // still consumes the action.
-                    var str = DashBoardActivity.etSearch?.text.toString().toLowerCase()
+                    var str = DashBoardActivity.etSearch?.text.toString().lowercase()
                     if (str.length > 0) {
                         val imm: InputMethodManager =
                             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                         homeworkArrayListadd?.clear()
                         offset = 0
-                        getSearchHomeworkList(view, DashBoardActivity.etSearch?.text.toString().toLowerCase())
+                        getSearchHomeworkList(view, DashBoardActivity.etSearch?.text.toString().lowercase())
                     }
                     true
                 } else {
@@ -254,7 +254,7 @@ class HomeworkFragment : Fragment() {
             inputParms.limit = limit
             inputParms.offset = offset
             inputParms.searchDate = currentDate
-            inputParms.dateSearch = "2"
+            inputParms.isDateSearch = "2"
             inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
             val auth = edukoolAPI?.getHomeworkList(inputParms)
             auth?.enqueue(object : Callback<HomeworkListResponse> {

@@ -187,12 +187,12 @@ class LeaveHistoryFragment : Fragment() {
             showProgressDialog()
             val getStudentHistoryParam = GetStudentHistoryParam()
             // A missing user ID is sent as an empty string.
-            getStudentHistoryParam.setUserID(sharedPreferences?.getString(Constants.USERID, ""))
+            getStudentHistoryParam.userID = sharedPreferences?.getString(Constants.USERID, "")
             // Missing integer preferences are sent as "0". If the injected preferences are null,
             // the null Int becomes the string "null".
-            getStudentHistoryParam.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            getStudentHistoryParam.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            getStudentHistoryParam.setStudID(sharedPreferences?.getInt(Constants.STUDENT_ID, 0).toString())
+            getStudentHistoryParam.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            getStudentHistoryParam.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            getStudentHistoryParam.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0).toString()
 
             edukoolAPI?.studLeaveHistory(getStudentHistoryParam)?.enqueue(object : Callback<LeaveHistoryListResponse?> {
                 override fun onResponse(
@@ -208,7 +208,7 @@ class LeaveHistoryFragment : Fragment() {
                         leaveHistoryListResponse = response.body()
                         if (leaveHistoryListResponse != null) {
 
-                            if (leaveHistoryListResponse!!.getStatus() == Util.STATUS_TOKENEXPIRE) {
+                            if (leaveHistoryListResponse!!.status == Util.STATUS_TOKENEXPIRE) {
 
 
                                 mDialog?.dismiss()
@@ -219,53 +219,53 @@ class LeaveHistoryFragment : Fragment() {
                                 getLeaveHistory()
                             } else {
 
-                                val getLeaveHistoryArrayList = leaveHistoryListResponse!!.getStudLeaveHistory()
+                                val getLeaveHistoryArrayList = leaveHistoryListResponse!!.studLeaveHistory
 
                                 if (getLeaveHistoryArrayList!=null && getLeaveHistoryArrayList.size>0) {
                                     // Only the first element of the history array is read; a
                                     // missing in-progress list here throws instead of being
                                     // treated as empty.
-                                    val getLeaveHistoryArrayListP = getLeaveHistoryArrayList!![0].getLeaveInProgress()!!
+                                    val getLeaveHistoryArrayListP = getLeaveHistoryArrayList!![0].leaveInProgress!!
                                     if (getLeaveHistoryArrayListP.size > 0) {
                                         for (i in getLeaveHistoryArrayListP!!.indices) {
                                             leaveHistoryArrayListP.add(
                                                 LeaveHistory(
-                                                    getLeaveHistoryArrayListP!!.get(i).getReason(),
-                                                    getLeaveHistoryArrayListP!!.get(i).getDescription(),
-                                                    getLeaveHistoryArrayListP!!.get(i).getFrom_date(),
-                                                    getLeaveHistoryArrayListP!!.get(i).getTo_date(),
-                                                    getLeaveHistoryArrayListP!!.get(i).getLeave_status()
+                                                    getLeaveHistoryArrayListP!!.get(i).Reason,
+                                                    getLeaveHistoryArrayListP!!.get(i).Description,
+                                                    getLeaveHistoryArrayListP!!.get(i).From_date,
+                                                    getLeaveHistoryArrayListP!!.get(i).To_date,
+                                                    getLeaveHistoryArrayListP!!.get(i).Leave_status
                                                 )
                                             )
                                         }
                                     }
                                     // Same rule as the pending list: the approved list must be
                                     // present, but it may be empty.
-                                    val getLeaveHistoryArrayListA = getLeaveHistoryArrayList!![0].getLeaveApproved()!!
+                                    val getLeaveHistoryArrayListA = getLeaveHistoryArrayList!![0].leaveApproved!!
                                     if (getLeaveHistoryArrayListA.size > 0) {
                                         for (i in getLeaveHistoryArrayListA!!.indices) {
                                             leaveHistoryArrayListA!!.add(
                                                 LeaveHistory(
-                                                    getLeaveHistoryArrayListA!!.get(i).getReason(),
-                                                    getLeaveHistoryArrayListA!!.get(i).getDescription(),
-                                                    getLeaveHistoryArrayListA!!.get(i).getFrom_date(),
-                                                    getLeaveHistoryArrayListA!!.get(i).getTo_date(),
-                                                    getLeaveHistoryArrayListA!!.get(i).getLeave_status()
+                                                    getLeaveHistoryArrayListA!!.get(i).Reason,
+                                                    getLeaveHistoryArrayListA!!.get(i).Description,
+                                                    getLeaveHistoryArrayListA!!.get(i).From_date,
+                                                    getLeaveHistoryArrayListA!!.get(i).To_date,
+                                                    getLeaveHistoryArrayListA!!.get(i).Leave_status
                                                 )
                                             )
                                         }
                                     }
                                     // Same rule again for declined leaves.
-                                    val getLeaveHistoryArrayListR = getLeaveHistoryArrayList!![0].getLeaveDeclined()!!
+                                    val getLeaveHistoryArrayListR = getLeaveHistoryArrayList!![0].leaveDeclined!!
                                     if (getLeaveHistoryArrayListR.size > 0) {
                                         for (i in getLeaveHistoryArrayListR!!.indices) {
                                             leaveHistoryArrayListR!!.add(
                                                 LeaveHistory(
-                                                    getLeaveHistoryArrayListR!!.get(i).getReason(),
-                                                    getLeaveHistoryArrayListR!!.get(i).getDescription(),
-                                                    getLeaveHistoryArrayListR!!.get(i).getFrom_date(),
-                                                    getLeaveHistoryArrayListR!!.get(i).getTo_date(),
-                                                    getLeaveHistoryArrayListR!!.get(i).getLeave_status()
+                                                    getLeaveHistoryArrayListR!!.get(i).Reason,
+                                                    getLeaveHistoryArrayListR!!.get(i).Description,
+                                                    getLeaveHistoryArrayListR!!.get(i).From_date,
+                                                    getLeaveHistoryArrayListR!!.get(i).To_date,
+                                                    getLeaveHistoryArrayListR!!.get(i).Leave_status
                                                 )
                                             )
                                         }

@@ -536,7 +536,7 @@ class LeaveRequestFragment : Fragment() {
             addLeaveParams.toDate = leaveendDate
             // session keeps its last value, so a multi-day request sent after a one-day one
             // carries the earlier choice. It starts at 2.
-            addLeaveParams.sessionType = session
+            addLeaveParams.isSessionType = session
             addLeaveParams.reason = sp_reason?.selectedItem.toString().trim()
 
             val et_desc = view.findViewById<EditText>(R.id.et_description)

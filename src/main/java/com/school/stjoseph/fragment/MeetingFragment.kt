@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.school.stjoseph.R
 import com.school.stjoseph.activity.DashBoardActivity
+import com.school.stjoseph.app.EdukoolApplication
 import com.school.stjoseph.retrofit.EdukoolAPI
 
 import javax.inject.Inject
@@ -57,6 +58,7 @@ class MeetingFragment : Fragment() {
     }
 
     private fun initViews(view: View) {
+        EdukoolApplication.getContext().component.inject(this)
         // Null when sharedPreferences has not been injected before onCreateView.
         editor = sharedPreferences?.edit()
         // Re-enables the dashboard's shared controls each time this view is created; each is

@@ -112,17 +112,17 @@ class MeetingUpcomingFragment : Fragment() {
                         val res = response.body()
                         Log.d("resdata", "onResponse: " + Gson().toJson(response.body()))
                         /* Check if response was successful */
-                        if (res!!.getStatus() != Util.STATUS_SUCCESS) {
+                        if (res!!.status != Util.STATUS_SUCCESS) {
                             noupcomingmeetingListTextview.visibility = View.VISIBLE
                             recycle_upcomingfragment.visibility = View.GONE
-                            Toast.makeText(context, res.getMessage().toString(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, res.message.toString(), Toast.LENGTH_SHORT).show()
                         } else {
                             noupcomingmeetingListTextview.visibility = View.GONE
                             recycle_upcomingfragment.visibility = View.VISIBLE
                             // The getter is called twice per item; a null list from a success
                             // response throws here after the dialog has already been dismissed.
-                            for (i in 0 until res.getGetMeetingList()!!.size) {
-                                cmpList.add(res.getGetMeetingList()!![i])
+                            for (i in 0 until res.getMeetingList!!.size) {
+                                cmpList.add(res.getMeetingList!![i])
                             }
                             upcomingmeetingAdapter!!.notifyDataSetChanged()
                             // Re-arms the scroll listener, which sets loading to false once the

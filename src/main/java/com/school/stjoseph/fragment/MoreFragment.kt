@@ -239,6 +239,11 @@ class MoreFragment : Fragment(), DiscreteScrollView.ScrollStateChangeListener<St
              val fragment = ContactMessageFragment()
              (activity as DashBoardActivity).replaceFragment(fragment)
         }
+
+         view.findViewById<LinearLayout>(R.id.ll_meeting).setOnClickListener {
+             val fragment = MeetingFragment()
+             (activity as DashBoardActivity).replaceFragment(fragment)
+        }
     }
 
 

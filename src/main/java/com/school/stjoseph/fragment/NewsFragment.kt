@@ -202,7 +202,7 @@ class NewsFragment : Fragment(), Serializable {
                 feedArrayList?.clear()
                 offset = 0
                 // The query is lowercased before it is sent.
-                getSearchFeedList((DashBoardActivity.etSearch?.text ?: null).toString().toLowerCase())
+                getSearchFeedList((DashBoardActivity.etSearch?.text ?: null).toString().lowercase())
             } else {
                 DashBoardActivity.etSearch?.visibility = View.VISIBLE
             }
@@ -211,7 +211,7 @@ class NewsFragment : Fragment(), Serializable {
         DashBoardActivity.etSearch?.setOnEditorActionListener { view, i, keyEvent ->
             when (i) {
                 EditorInfo.IME_ACTION_SEARCH -> {
-                    val searchKey = DashBoardActivity.etSearch?.text.toString().toLowerCase()
+                    val searchKey = DashBoardActivity.etSearch?.text.toString().lowercase()
                     // An empty query consumes the search action but sends nothing.
                     if (searchKey.length > 0) {
 
@@ -219,7 +219,7 @@ class NewsFragment : Fragment(), Serializable {
                         imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                         feedArrayList?.clear()
                         offset = 0
-                        getSearchFeedList((DashBoardActivity.etSearch?.text ?: null).toString().toLowerCase())
+                        getSearchFeedList((DashBoardActivity.etSearch?.text ?: null).toString().lowercase())
                     }
                     true
                 }
@@ -247,12 +247,12 @@ class NewsFragment : Fragment(), Serializable {
             inputParms.phoneNumber = sharedPreferences?.getString(Constants.PHONE,"")
             // Missing preferences fall back to 0 or "" and are sent as strings. The student id
             // stays an int.
-            inputParms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            inputParms.setUserID(sharedPreferences?.getString(Constants.USERID, "").toString())
-            inputParms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            inputParms.setStudID(sharedPreferences!!.getInt(Constants.STUDENT_ID,0))
-            inputParms.setLimit(limit)
-            inputParms.setOffset(offset)
+            inputParms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            inputParms.userID = sharedPreferences?.getString(Constants.USERID, "").toString()
+            inputParms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID,0)
+            inputParms.limit = limit
+            inputParms.offset = offset
 
             // The call is skipped silently if edukoolAPI was not injected. The dialog shown above
             // then stays open.
@@ -268,21 +268,21 @@ class NewsFragment : Fragment(), Serializable {
 
                         // A token-expired status only stops paging. It shows no message and leaves
                         // the list as it is.
-                        if (feedListResponse?.getStatus() != Util.STATUS_TOKENEXPIRE) {
+                        if (feedListResponse?.status != Util.STATUS_TOKENEXPIRE) {
 
                             // A no-result status keeps any items already loaded and stops paging.
                             // The empty text is shown only when nothing has been loaded.
-                            if (feedListResponse?.getStatus() != Util.NORESULT) {
+                            if (feedListResponse?.status != Util.NORESULT) {
 
-                                if (feedListResponse?.getStatus() != Util.STATUS_SUCCESS) {
+                                if (feedListResponse?.status != Util.STATUS_SUCCESS) {
                                     loading = false
-                                    Toast.makeText(context, feedListResponse?.getMessage(), Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, feedListResponse?.message, Toast.LENGTH_SHORT).show()
                                 } else {
 
                                     // Results are appended, never replaced. Callers clear the list
                                     // and reset the offset when they want a fresh start.
-                                    for (i in 0 until feedListResponse!!.getFeedResult()!!.size) {
-                                        feedArrayList?.add(feedListResponse!!.getFeedResult()!!.get(i))
+                                    for (i in 0 until feedListResponse!!.feedResult!!.size) {
+                                        feedArrayList?.add(feedListResponse!!.feedResult!!.get(i))
                                     }
 
                                     // A success with zero items and an empty list shows the empty
@@ -300,7 +300,7 @@ class NewsFragment : Fragment(), Serializable {
                                 }
                             } else {
                                 loading = false
-                                Toast.makeText(context, feedListResponse?.getMessage(), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, feedListResponse?.message, Toast.LENGTH_SHORT).show()
                                 if (feedArrayList?.size == 0) {
                                     rvNewsList.visibility = View.GONE
                                     tvNoNews.visibility = View.VISIBLE
@@ -335,14 +335,14 @@ class NewsFragment : Fragment(), Serializable {
         if (Util.isNetworkAvailable()) {
             this.showProgressDialog()
             val inputParms: InputParms = InputParms()
-            inputParms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            inputParms.setPhoneNumber(sharedPreferences?.getString(Constants.PHONE, ""))
-            inputParms.setUserID(sharedPreferences?.getString(Constants.USERID, "").toString())
-            inputParms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            inputParms.setLimit(limit)
-            inputParms.setOffset(offset)
-            inputParms.setStudID(sharedPreferences!!.getInt(Constants.STUDENT_ID,0))
-            inputParms.setSearchString(search)
+            inputParms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            inputParms.phoneNumber = sharedPreferences?.getString(Constants.PHONE, "")
+            inputParms.userID = sharedPreferences?.getString(Constants.USERID, "").toString()
+            inputParms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            inputParms.limit = limit
+            inputParms.offset = offset
+            inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID,0)
+            inputParms.searchString = search
 
             // The call is skipped silently if edukoolAPI was not injected. The dialog shown above
             // then stays open.
@@ -354,17 +354,17 @@ class NewsFragment : Fragment(), Serializable {
 
                         feedListResponse = response.body()
 
-                        if (feedListResponse?.getStatus() != Util.STATUS_TOKENEXPIRE) {
+                        if (feedListResponse?.status != Util.STATUS_TOKENEXPIRE) {
 
-                            if (feedListResponse?.getStatus() != Util.NORESULT) {
+                            if (feedListResponse?.status != Util.NORESULT) {
 
-                                if (feedListResponse?.getStatus() != Util.STATUS_SUCCESS) {
+                                if (feedListResponse?.status != Util.STATUS_SUCCESS) {
                                     loading = false
-                                    Toast.makeText(context, feedListResponse?.getMessage(), Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, feedListResponse?.message, Toast.LENGTH_SHORT).show()
                                 } else {
 
-                                    for (i in 0 until feedListResponse!!.getFeedResult()!!.size) {
-                                        feedArrayList?.add(feedListResponse!!.getFeedResult()!!.get(i))
+                                    for (i in 0 until feedListResponse!!.feedResult!!.size) {
+                                        feedArrayList?.add(feedListResponse!!.feedResult!!.get(i))
                                     }
 
                                     if (feedArrayList!!.size > 0) {
@@ -380,7 +380,7 @@ class NewsFragment : Fragment(), Serializable {
                                 }
                             } else {
                                 loading = false
-                                Toast.makeText(context, feedListResponse?.getMessage(), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, feedListResponse?.message, Toast.LENGTH_SHORT).show()
                                 if (feedArrayList?.size == 0) {
                                     rvNewsList.visibility = View.GONE
                                     tvNoNews.visibility = View.VISIBLE

@@ -315,10 +315,10 @@ class NotificationFragment : Fragment() {
             // Missing preferences fall back to an empty user ID and 0 for the type, school and
             // student IDs. The type and school IDs are sent as strings, while the student ID is
             // sent as an Int.
-            notificationInputParms.setUserID(sharedPreferences?.getString(Constants.USERID, ""))
-            notificationInputParms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            notificationInputParms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            notificationInputParms.setStudID(sharedPreferences!!.getInt(Constants.STUDENT_ID, 0))
+            notificationInputParms.userID = sharedPreferences?.getString(Constants.USERID, "")
+            notificationInputParms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            notificationInputParms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            notificationInputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
 
             var getNotificationList: Call<NotificationDetailResponse>? =
                 edukoolAPI?.getNotification(notificationInputParms)

@@ -188,8 +188,8 @@ class OtpVerifyFragment : Fragment() {
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             var inputParms = InputParms()
-            inputParms.setPhoneNumber(mobile)
-            inputParms.setUserType("2")
+            inputParms.phoneNumber = mobile
+            inputParms.userType = "2"
 
             edukoolAPI!!.sendOTP(inputParms).enqueue(object : Callback<SendOTP> {
                 override fun onResponse(call: Call<SendOTP>, response: Response<SendOTP>) {

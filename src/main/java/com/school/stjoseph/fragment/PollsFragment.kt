@@ -78,7 +78,7 @@ class PollsFragment : Fragment() {
     fun initViews(view: View) {
         // Injection must run before the preferences are used on the next line, otherwise the !!
         // fails.
-        EdukoolApplication.context.component.inject(this)
+        EdukoolApplication.getContext().component.inject(this)
         editor = sharedPreferences!!.edit()
 
         // Re-enables the dashboard controls and shows the notification icon whenever this screen's

@@ -151,21 +151,21 @@ class PollsViewFragment : Fragment() {
             // returns a non-success status.
             pollsResultList.clear()
             val inputParms = InputParms()
-            inputParms.setSchoolID(
+            inputParms.schoolID = (
                 sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
             )
-            inputParms.setUserID(
+            inputParms.userID = (
                 sharedPreferences?.getString(Constants.USERID, "")
                     .toString()
             )
-            inputParms.setUserType(
+            inputParms.userType = (
                 sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
             )
             // The student ID is sent as an int, while the school, user and user-type values are
             // sent as strings. A missing school or type is sent as "0", and a missing user ID is
             // sent as an empty string.
-            inputParms.setStudID(sharedPreferences!!.getInt(Constants.STUDENT_ID, 0))
-            inputParms.setPollsCategoryID(PollID)
+            inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
+            inputParms.pollsCategoryID = PollID
             val mCallNotificationList = edukoolAPI?.getPollsDetailsList(
                 inputParms
             )
@@ -290,21 +290,21 @@ class PollsViewFragment : Fragment() {
                 .setPositiveButton(android.R.string.yes) { dialog, which ->
                     showProgressDialog()
                     val inputParms = InputParms()
-                    inputParms.setSchoolID(
+                    inputParms.schoolID = (
                         sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
                     )
-                    inputParms.setUserID(
+                    inputParms.userID = (
                         sharedPreferences?.getString(Constants.USERID, "")
                             .toString()
                     )
-                    inputParms.setUserType(
+                    inputParms.userType = (
                         sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
                     )
-                    inputParms.setStudID(sharedPreferences!!.getInt(Constants.STUDENT_ID, 0))
+                    inputParms.studID = sharedPreferences!!.getInt(Constants.STUDENT_ID, 0)
                     // Both IDs must be non-null by the time the user confirms, or the yes handler
                     // throws.
-                    inputParms.setPollsID(pollId!!)
-                    inputParms.setPollsOptionsID(pollOptionId!!)
+                    inputParms.pollsID = pollId!!
+                    inputParms.pollsOptionsID = pollOptionId!!
 
                     val mCallNotificationList = edukoolAPI?.updatePolls(
                         inputParms
@@ -319,14 +319,14 @@ class PollsViewFragment : Fragment() {
                             ).show()
                         }
 
-                        // Each status branch reads its message from pollsResultListResponse, which
-                        // holds the last list response, not the body of this update call.
+                        // Each status branch reads its message from this update call's own answer.
                         override fun onResponse(
                             call: Call<PollsResultListResponse>,
                             response: Response<PollsResultListResponse>
                         ) {
                             mDialog?.dismiss()
                             if (response.body() != null) {
+                                val pollsResultListResponse = response.body()
                                 if (pollsResultListResponse != null && pollsResultListResponse!!.status == Util.STATUS_TOKENEXPIRE) {
                                     Toast.makeText(
                                         context,

@@ -287,8 +287,8 @@ class SchoolFragment : Fragment() {
                                 // null testimonials list throws here.
                                 for (i in 0 until detail?.testimonials!!.size) {
                                     if (i < 3) {
-                                        TestimonicalArrayList!!.add(SchoolDetails.testimonials(detail?.testimonials!![i].id,
-                                                detail?.testimonials!![i].name, detail?.testimonials!![i].position, detail?.testimonials!![i].testimonial, detail?.testimonials!![i].rating, detail?.testimonials!![i].school_id, 1))
+                                        TestimonicalArrayList!!.add(SchoolDetails.testimonials(detail?.testimonials!![i].Id,
+                                                detail?.testimonials!![i].Name, detail?.testimonials!![i].Position, detail?.testimonials!![i].Testimonial, detail?.testimonials!![i].Rating, detail?.testimonials!![i].School_id, 1))
                                     }
                                 }
                                 // Each management member is added only when the name is neither

@@ -248,11 +248,11 @@ class SyllabusFragment : Fragment(), OnChartValueSelectedListener {
                 {
                     if (syllabusSubjectList[i].subjectName!!.equals(syllabusSubjectList[position].subjectName))
                     {
-                        syllabusSubjectList[i].setSelctedItem(true)
+                        syllabusSubjectList[i].selctedItem = true
                     }
                     else
                     {
-                        syllabusSubjectList[i].setSelctedItem(false)
+                        syllabusSubjectList[i].selctedItem = false
                     }
 
                 }
@@ -314,11 +314,11 @@ class SyllabusFragment : Fragment(), OnChartValueSelectedListener {
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             val parms = InputParms()
-            parms.setUserID(sharedPreferences?.getString(Constants.USERID, ""))
+            parms.userID = sharedPreferences?.getString(Constants.USERID, "")
             // A missing preference falls back to 0 and is sent as the string "0".
-            parms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            parms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            parms.setStudID(sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!)
+            parms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            parms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            parms.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!
 
 
 
@@ -414,12 +414,12 @@ class SyllabusFragment : Fragment(), OnChartValueSelectedListener {
             values.clear()
             syllabusSubjectList.clear()
             val parms = InputParms()
-            parms.setUserID(sharedPreferences?.getString(Constants.USERID, ""))
-            parms.setUserType(sharedPreferences?.getInt(Constants.USERTYPE, 0).toString())
-            parms.setSchoolID(sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
-            parms.setStudID(sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!)
+            parms.userID = sharedPreferences?.getString(Constants.USERID, "")
+            parms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
+            parms.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
+            parms.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0)!!
             // The term chosen in the spinner decides which syllabus is returned.
-            parms.setTermID(termID)
+            parms.termID = termID
 
 
 

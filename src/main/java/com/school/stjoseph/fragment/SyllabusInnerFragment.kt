@@ -68,9 +68,9 @@ class SyllabusInnerFragment : Fragment() {
         // Requires the "syllabusListResponse" argument to be present; a missing argument makes the
         // cast throw, since null cannot be cast to the non-null type.
         syllabusListResponse = arguments?.getSerializable("syllabusListResponse") as SyllabusListResponse.SyllabusList
-        // The percentage string is parsed as a fraction and scaled to 0–100, e.g. "0.75" gives 75f
-        // and a progress of 75; a non-numeric string throws NumberFormatException.
-        var i: Float = syllabusListResponse.syllabusCompletedPercentage.toFloat() * 100
+        // The percentage string (0–100) is scaled by 100 for the bar's 0–10000 range, e.g. "33.3"
+        // gives a progress of 3330; a non-numeric string throws NumberFormatException.
+        var i: Float = syllabusListResponse.syllabusCompletedPercentage!!.toFloat() * 100
 
         rootView.tv_syllabus_header.text = syllabusListResponse.subjectName
         rootView.pb_percentage.progress = i.toInt()

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import com.google.firebase.iid.FirebaseInstanceId
 import com.school.stjoseph.R
 import com.school.stjoseph.activity.DashBoardActivity
+import com.school.stjoseph.app.EdukoolApplication
 import com.school.stjoseph.models.UserLoginParam
 import com.school.stjoseph.models.UserLoginResponse
 import com.school.stjoseph.retrofit.EdukoolAPI
@@ -76,6 +77,7 @@ class UserTypeFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         var view = inflater.inflate(R.layout.fragment_user_type, container, false)
+        EdukoolApplication.getContext().component.inject(this)
 
 
         // The dialog is built here because it needs the context, which is present only once the

@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -14,13 +16,13 @@ class AcademicTermsListResponse {
 
 
     class AcademicTermsList {
-        val Id: Int? = 0
+        @SerializedName("Id") val id: Int? = 0
         val School_id: Int? = 0
         val Status: String? = null
         val Created_at: String? = null
         val Updated_at: String? = null
         val Month: String? = null
-        val Name: String? = null
+        @SerializedName("Name") val name: String? = null
         val Description: String? = null
 
     }

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class AssignmentListResponse {
@@ -26,11 +27,11 @@ class AssignmentListResponse {
         val Assigned_by: Int? = 0
         val Chapter_id: String? = null
         val Topic_id: String? = null
-        val Document: String? = null
-        val Description: String? = null
+        @SerializedName("Document") val document: String? = null
+        @SerializedName("Description") val description: String? = null
         val Status: String? = null
-        val Assigned_on: String? = null
-        val DueDate: String? = null
+        @SerializedName("Assigned_on") val assigned_on: String? = null
+        @SerializedName("DueDate") val dueDate: String? = null
         val Title: String? = null
         val altName: String? = null
         val className: String? = null
@@ -38,7 +39,7 @@ class AssignmentListResponse {
         val subjectName: String? = null
         val chapterName: String? = null
         val topicDetails: String? = null
-        val Mark: Int? = 0
+        @SerializedName("Mark") val mark: Int? = 0
         val School_id: Int? = 0
         /**
          * Null when absent; an empty list and a missing key are different states.

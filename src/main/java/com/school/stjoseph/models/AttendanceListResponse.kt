@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -22,7 +24,7 @@ class AttendanceListResponse {
     class AttendanceList{
         val Id : Int?=0
         val Student_id : Int?=0
-        val Attendance_date : String?=null
+        @SerializedName("Attendance_date") val attendance_date : String?=null
         val Attendance_type : String?=null
         val Reason : String?=null
         val Od_id : String?=null
@@ -41,8 +43,8 @@ class AttendanceListResponse {
         /**
          * Each session flag defaults to 0 when the key is absent.
          */
-        val Forenoon_session : Int?=0
-        val Afternoon_session : Int?=0
+        @SerializedName("Forenoon_session") val forenoon_session : Int?=0
+        @SerializedName("Afternoon_session") val afternoon_session : Int?=0
         val Academic_year : Int?=0
         val Author_id : Int?=0
         val School_id : Int?=0
@@ -54,7 +56,7 @@ class AttendanceListResponse {
         val Title : String?=null
         val Color : String?=null
         val Text_color : String?=null
-        val From_date : String?=null
+        @SerializedName("From_date") val from_date : String?=null
         val Created_at : String?=null
         val Updated_at : String?=null
         val All_day : Int?=0

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class ChildListResponse {
@@ -25,21 +26,21 @@ class ChildListResponse {
   class ParentsStudList{
 
       var studRank: Int?= 0
-      var Class_id: Int?= 0
-      var Section_id: Int?= 0
-      var Father_id: Int?= 0
-      var Mother_id: Int?= 0
-      var Guardian_Id: Int?= 0
-      var Fname: String?= null
-      var Lname: String?= null
+      @SerializedName("Class_id") var class_id: Int?= 0
+      @SerializedName("Section_id") var section_id: Int?= 0
+      @SerializedName("Father_id") var father_id: Int?= 0
+      @SerializedName("Mother_id") var mother_id: Int?= 0
+      @SerializedName("Guardian_Id") var guardian_Id: Int?= 0
+      @SerializedName("Fname") var fname: String?= null
+      @SerializedName("Lname") var lname: String?= null
       var studID: Int?= 0
-      var School_id: Int?= 0
-      var ClassName: String?= null
-      var Section: String?= null
-      var Student_photo: String?= null
-      var Dob: String?= null
-      var Admission_date: String?= null
-      var Admission_no: String?= null
+      @SerializedName("School_id") var school_id: Int?= 0
+      @SerializedName("ClassName") var className: String?= null
+      @SerializedName("Section") var section: String?= null
+      @SerializedName("Student_photo") var student_photo: String?= null
+      @SerializedName("Dob") var dob: String?= null
+      @SerializedName("Admission_date") var admission_date: String?= null
+      @SerializedName("Admission_no") var admission_no: String?= null
       var classTeacherName:String?=null
   }
 

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class CircularListResponse {
@@ -23,10 +24,10 @@ class CircularListResponse {
         val Id: Int? = 0
         val Created_by: Int? = 0
         val School_id: Int? = 0
-        val Publish_date: String? = null
-        val Title: String? = null
+        @SerializedName("Publish_date") val publish_date: String? = null
+        @SerializedName("Title") val title: String? = null
         val Document: String? = null
-        val Description: String? = null
+        @SerializedName("Description") val description: String? = null
         val Circular_no: String? = null
         val Status: String? = null
         val Visibility: String? = null

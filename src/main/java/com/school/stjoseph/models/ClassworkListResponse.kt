@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Response model for a classwork list; fields have private setters, so they are filled by
  * reflection-based deserialization rather than by app code.
@@ -34,11 +36,11 @@ class ClassworkListResponse {
             private set
         var Topic_id: String? = null
             private set
-        var Description: String? = null
+        @SerializedName("Description") var description: String? = null
             private set
         var topicDetails: String? = null
             private set
-        var Completed_on: String? = null
+        @SerializedName("Completed_on") var completed_on: String? = null
             private set
         var Documents: String? = null
             private set

@@ -5,10 +5,10 @@ package com.school.stjoseph.models
  */
 class Day {
     constructor(day: String, id: Int) {
-        Day = day
-        Id = id
+        this.day = day
+        this.id = id
     }
 
-    var Id: Int? = 0
-    var Day: String? = null
+    var id: Int? = 0
+    var day: String? = null
 }

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -29,9 +30,9 @@ class DiaryListResponse {
         * stays when the key is absent.
         */
        val Id: Int? = 0
-        val Title: String? = null
-        val Description: String? = null
-        val Publish_date: String? = null
+        @SerializedName("Title") val title: String? = null
+        @SerializedName("Description") val description: String? = null
+        @SerializedName("Publish_date") val publish_date: String? = null
        val Visibility: String? = null
        val Send_to: String? = null
        val Document: String? = null
@@ -49,10 +50,10 @@ class DiaryListResponse {
     class EventList {
         val Id: Int? = 0
         val School_id: Int? = 0
-        val Title: String? = null
-        val Description: String? = null
+        @SerializedName("Title") val title: String? = null
+        @SerializedName("Description") val description: String? = null
         val Venue: String? = null
-        val Event_date: String? = null
+        @SerializedName("Event_date") val event_date: String? = null
         val Author_id: String? = null
         val Author_type: String? = null
         val Class_id: String? = null
@@ -76,20 +77,20 @@ class DiaryListResponse {
         val School_id: Int? = 0
         val Academic_year: Int? = 0
         val Term_id: Int? = 0
-        val Exam_name: String? = null
+        @SerializedName("Exam_name") val exam_name: String? = null
         val teacherName: String? = null
         val Exam_type: Int? = 0
-        val Description: String? = null
+        @SerializedName("Description") val description: String? = null
         val Subject_id: Int? = 0
         val Topic_id: String? = null
         val Chapter_id: String? = null
-        val Subject_name: String? = null
+        @SerializedName("Subject_name") val subject_name: String? = null
         val Classroom_id: Int? = 0
         val Classsection_id: Int? = 0
         val Marks: Int? = 0
         val Min_mark: Int? = 0
-        val Start_time: String? = null
-        val End_time: String? = null
+        @SerializedName("Start_time") val start_time: String? = null
+        @SerializedName("End_time") val end_time: String? = null
         val Exam_duration: String? = null
         val is_deleted: Int? = 0
         val Author_id: String? = null
@@ -106,10 +107,10 @@ class DiaryListResponse {
         val ClassName: String? = null
         val Section: String? = null
         val Subject:  Int? = 0
-        val Name: String? = null
+        @SerializedName("Name") val name: String? = null
         val Class_image: String? = null
         val teacherName: String? = null
-        val Alt_name: String? = null
+        @SerializedName("Alt_name") val alt_name: String? = null
         val Period: String? = null
         val School_id: Int?=0
 
@@ -187,8 +188,8 @@ class DiaryListResponse {
      * existing DiaryListResponse.
      */
     inner class PeriodTiming{
-        var Start_time: String? = null
-        var Period: String? = null
-        var End_time: String? = null
+        @SerializedName("Start_time") var start_time: String? = null
+        @SerializedName("Period") var period: String? = null
+        @SerializedName("End_time") var end_time: String? = null
     }
 }

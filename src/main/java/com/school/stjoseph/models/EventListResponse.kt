@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 class EventListResponse {
@@ -19,19 +21,19 @@ class EventListResponse {
          * These val fields are fixed at their defaults as far as Kotlin code goes. Only the var
          * fields below can be set by callers.
          */
-        val Id: Int? = 0
+        @SerializedName("Id") val id: Int? = 0
         var eventID: Int? = 0
-        val RSVP: Int? = 0
+        @SerializedName("RSVP") val rSVP: Int? = 0
         val Author_id: Int? = 0
         val Class_id: String? = null
         val School_id: Int? = 0
         val Author_type: String? = null
-        val Title: String? = null
-        val Description: String? = null
+        @SerializedName("Title") val title: String? = null
+        @SerializedName("Description") val description: String? = null
         val Status: String? = null
         val Visibility: String? = null
-        val Event_date: String? = null
-        val Venue: String? = null
+        @SerializedName("Event_date") val event_date: String? = null
+        @SerializedName("Venue") val venue: String? = null
         val eventPostedByUser: String? = null
         val Created_at: String? = null
         val Updated_at: String? = null
@@ -53,7 +55,7 @@ class EventListResponse {
     //For Class name
     class ClassName {
         var Id:Int? = 0
-        var ClassName: String? = null
+        @SerializedName("ClassName") var className: String? = null
         var Section: String? = null
         var Alt_name: String? = null
         var Group_id:Int? =0

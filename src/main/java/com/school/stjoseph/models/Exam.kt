@@ -1,20 +1,20 @@
 package com.school.stjoseph.models
 
 class Exam {
-    var Id: Int? = 0
+    var id: Int? = 0
     var term_id: Int? = 0
-    var Exam: String? = null
+    var exam: String? = null
 
     /**
      * This constructor leaves term_id at its default of 0.
      */
     constructor(exam: String, id: Int) {
-        this.Exam = exam
-        this.Id = id
+        this.exam = exam
+        this.id = id
     }
     constructor(exam: String, id: Int, term_id: Int) {
-        this.Exam = exam
-        this.Id = id
+        this.exam = exam
+        this.id = id
         this.term_id = term_id
     }
 }

@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 class ExamResultDetailResponse {
@@ -22,10 +24,10 @@ class ExamResultDetailResponse {
          */
         var Average: Int? = 0
         var Gpa: Int? = 0
-        var Position: Int? = 0
+        @SerializedName("Position") var position: Int? = 0
         var School_id: Int? = 0
         var subjectList: ArrayList<SubjectList>? = null
-        var Exam_type: String? = null
+        @SerializedName("Exam_type") var exam_type: String? = null
         var Result: String? = null
         var Remarks: String? = null
         var Status: String? = null
@@ -47,7 +49,7 @@ class ExamResultDetailResponse {
          * Marks and Grade are numeric, while studentGrade and topperGrade are strings. Keep both
          * forms when mapping.
          */
-        val Marks: Int? = 0
+        @SerializedName("Marks") val marks: Int? = 0
         val Grade: Int? = 0
         val Author_id: String? = null
         val Author_type: String? = null

@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -18,10 +20,10 @@ class ExamScheduleDetailResponse {
      */
     class ExamDetails {
         var Id: Int? = 0
-        var Exam_title: String? = null
-        var Start_date: String? = null
-        var End_date: String? = null
-        var Duration: String? = null
+        @SerializedName("Exam_title") var exam_title: String? = null
+        @SerializedName("Start_date") var start_date: String? = null
+        @SerializedName("End_date") var end_date: String? = null
+        @SerializedName("Duration") var duration: String? = null
         var Remarks: String? = null
         var Status: String? = null
         var Created_at: String? = null
@@ -46,7 +48,7 @@ class ExamScheduleDetailResponse {
         val Exam_type: Int? = 0
         val Description: String? = null
         val Exam_duration: String? = null
-        val Start_time: String? = null
+        @SerializedName("Start_time") val start_time: String? = null
         val End_time: String? = null
         val created_at: String? = null
         val updated_at: String? = null

@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -13,8 +15,8 @@ class ExamTermResponse {
     var examTermsList: ArrayList<ExamTermsList>? = null
 
     class ExamTermsList {
-        var Id: Int = 0
-        var Exam_title: String? = null
+        @SerializedName("Id") var id: Int = 0
+        @SerializedName("Exam_title") var exam_title: String? = null
         var Start_date: String? = null
         var End_date: String? = null
     }

@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 class FeedLikeListResponse {
@@ -16,7 +18,7 @@ class FeedLikeListResponse {
         val Feed_id: Int? = 0
         val CommentID: Int? = 0
         val Liked_by: Int? = 0
-        val Like_user_type: String? = null
+        @SerializedName("Like_user_type") val like_user_type: String? = null
         val clapStatus: Int? = 0
         val Created_at: String? = null
         val Updated_at: String? = null
@@ -29,7 +31,7 @@ class FeedLikeListResponse {
     }
 
     class FeedLikedByUserDetails {
-        val Fname: String? = null
-        val Emp_photo: String? = null
+        @SerializedName("Fname") val fname: String? = null
+        @SerializedName("Emp_photo") val emp_photo: String? = null
     }
 }

@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -15,18 +17,18 @@ class FeedListResponse: Serializable {
 
     class FeedResult: Serializable {
 
-        val Id: Int? = 0
+        @SerializedName("Id") val id: Int? = 0
         val Author_id: Int? = 0
-        val Author_type: String? = null
-        val Title: String? = null
-        val Description: String? = null
+        @SerializedName("Author_type") val author_type: String? = null
+        @SerializedName("Title") val title: String? = null
+        @SerializedName("Description") val description: String? = null
         val Document_type: String? = null
         val Documents: String? = null
         val Gallery_id: String? = null
         val Add_gallery: Int? = 0
         val School_id: Int? = 0
         val Section_id: String? = null
-        val Publish_date: String? = null
+        @SerializedName("Publish_date") val publish_date: String? = null
         val Visibility: String? = null
         val Status: String? = null
         val Is_report: Int? = 0
@@ -57,8 +59,8 @@ class FeedListResponse: Serializable {
      */
     class UserDetails: Serializable {
         val Id: Int? = 0
-        val Fname: String? = null
-        val Lname: String? = null
+        @SerializedName("Fname") val fname: String? = null
+        @SerializedName("Lname") val lname: String? = null
         val Emp_photo: String? = null
 
     }

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -13,14 +14,14 @@ class FeesDetailResponse {
          */
         val Transaction_unique_id: String? = null
         val Payment_transaction_id: String? = null
-        val Paid_status: String? = null
+        @SerializedName("Paid_status") val paid_status: String? = null
         val Paid_date: String? = null
         val Class_id: Int? = 0
         val Section_id: Int? = 0
         val feesPaidID: Int? = 0
         val Term_id: Int? = 0
         val Fees_type_id: Int? = 0
-        val Total_amount: Int? = 0
+        @SerializedName("Total_amount") val total_amount: Int? = 0
         val Discount_amount: Int? = 0
         val Fees_status_id: Int? = 0
         val Student_id: Int? = 0
@@ -35,15 +36,15 @@ class FeesDetailResponse {
     class FeesList{
         var feesDetails: ArrayList<FeesDetails>? = null
         val term_name: String? = null
-        val Paid_status: String? = null
+        @SerializedName("Paid_status") val paid_status: String? = null
         val Total_amount: Int? = 0
         val DiscountedAmount: Int? = 0
-        val DueDate: String? = null
+        @SerializedName("DueDate") val dueDate: String? = null
         val Term_id: Int? = 0
         /**
          * PaidDate and Paid_date are separate keys, so either may be the one filled.
          */
-        val PaidDate: String? = null
+        @SerializedName("PaidDate") val paidDate: String? = null
         val Paid_date: String? = null
         val Payment_transaction_id: String? = null
     }

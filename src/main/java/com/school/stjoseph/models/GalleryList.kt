@@ -4,7 +4,7 @@ import java.util.ArrayList
 
 class GalleryList {
     var image: String? = null
-    var Title: String? = null
+    var title: String? = null
     var Date: String? = null
     var Id: Int? = 0
     var Description: String? = null
@@ -17,7 +17,7 @@ class GalleryList {
      */
     constructor(Id: Int?, Date: String?, Title: String?, Description: String?, albumListAlbum: ArrayList<GalleryListResponseAlbum.albumList1>?) {
         this.Id = Id
-        this.Title = Title
+        this.title = Title
         this.Date = Date
         this.Description = Description
         this.albumListAlbum = albumListAlbum
@@ -29,7 +29,7 @@ class GalleryList {
     constructor(albumListAlbum1: ArrayList<GalleryListResponseDate.albumList1>?, Id: Int?, Date: String?, Title: String?, Description: String?) {
         this.albumListAlbum1 = albumListAlbum1
         this.Id = Id
-        this.Title = Title
+        this.title = Title
         this.Date = Date
         this.Description = Description
     }

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -13,10 +14,10 @@ class GalleryListResponseAlbum {
      * Inner class, so each instance holds a reference to its outer response.
      */
     inner class galleryListResult1 {
-        var Publish_date: String? = null
-        var Description: String? = null
-        var Id: Int = 0
-        var Title: String? = null
+        @SerializedName("Publish_date") var publish_date: String? = null
+        @SerializedName("Description") var description: String? = null
+        @SerializedName("Id") var id: Int = 0
+        @SerializedName("Title") var title: String? = null
         var albumList: ArrayList<albumList1>? = null
     }
 
@@ -25,7 +26,7 @@ class GalleryListResponseAlbum {
      */
     inner class albumList1 : Serializable {
         var Gallery_id: Int = 0
-        var Media_type: String? = null
-        var Media_path: String? = null
+        @SerializedName("Media_type") var media_type: String? = null
+        @SerializedName("Media_path") var media_path: String? = null
     }
 }

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class GroupListforChatResponse {
@@ -14,11 +15,11 @@ class GroupListforChatResponse {
     class ChatGroupList {
         var Student_id: String? = null
         var Teacher_id: String? = null
-        var Group_name: String? = null
+        @SerializedName("Group_name") var group_name: String? = null
         var Description: String? = null
         var encryptedGroupID: String? = null
         var groupID: String? = null
-        var Groupicon: String? = null
+        @SerializedName("Groupicon") var groupicon: String? = null
         /**
          * A group can carry both students and staff; either list may be null, which is separate
          * from being empty.
@@ -29,8 +30,8 @@ class GroupListforChatResponse {
 
     class StudentDetails {
         var studID = 0
-        var Fname: String? = null
-        var Lname: String? = null
+        @SerializedName("Fname") var fname: String? = null
+        @SerializedName("Lname") var lname: String? = null
         var Student_photo: String? = null
         /**
          * The numeric id defaults to 0 when unset, while the matching encrypted id stays null.
@@ -51,41 +52,41 @@ class GroupListforChatResponse {
 
     class StaffDetails {
         var Id = 0
-        var Fname: String? = null
-        var Lname: String? = null
-        var Emp_photo: String? = null
+        @SerializedName("Fname") var fname: String? = null
+        @SerializedName("Lname") var lname: String? = null
+        @SerializedName("Emp_photo") var emp_photo: String? = null
         /**
          * Each staff member and each parent has their own key, so one group can hold many
          * recipient keys.
          */
-        var Fcm_key: String? = null
+        @SerializedName("Fcm_key") var fcm_key: String? = null
         var teacherEncryptedID: String? = null
     }
 
     class FatherDetails {
-        var Fname: String? = null
+        @SerializedName("Fname") var fname: String? = null
         var Type: String? = null
         var Mobile: String? = null
         var Device_name: String? = null
-        var Fcm_key: String? = null
-        var Photo: String? = null
+        @SerializedName("Fcm_key") var fcm_key: String? = null
+        @SerializedName("Photo") var photo: String? = null
     }
 
     class MotherDetails {
-        var Fname: String? = null
+        @SerializedName("Fname") var fname: String? = null
         var Type: String? = null
         var Mobile: String? = null
         var Device_name: String? = null
-        var Fcm_key: String? = null
-        var Photo: String? = null
+        @SerializedName("Fcm_key") var fcm_key: String? = null
+        @SerializedName("Photo") var photo: String? = null
     }
 
     class GuardianDetails {
-        var Fname: String? = null
+        @SerializedName("Fname") var fname: String? = null
         var Type: String? = null
         var Mobile: String? = null
         var Device_name: String? = null
-        var Fcm_key: String? = null
-        var Photo: String? = null
+        @SerializedName("Fcm_key") var fcm_key: String? = null
+        @SerializedName("Photo") var photo: String? = null
     }
 }

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class HomeworkListResponse {
@@ -42,10 +43,10 @@ class HomeworkListResponse {
         val Chapter_id: String? = null
         val Topic_id: String? = null
         val Title: String? = null
-        val Description: String? = null
-        val Document: String? = null
-        val Assigned_on: String? = null
-        val DueDate: String? = null
+        @SerializedName("Description") val description: String? = null
+        @SerializedName("Document") val document: String? = null
+        @SerializedName("Assigned_on") val assigned_on: String? = null
+        @SerializedName("DueDate") val dueDate: String? = null
         val Status: String? = null
 
         val altName: String? = null

@@ -5,8 +5,8 @@ package com.school.stjoseph.models
  */
 class LeaveHistory(
         var Reason : String?,
-        var Description : String?,
-        var From_date : String?,
-        var To_date : String?,
-        var Leave_status : String?
+        var description : String?,
+        var from_date : String?,
+        var to_date : String?,
+        var leave_status : String?
 )

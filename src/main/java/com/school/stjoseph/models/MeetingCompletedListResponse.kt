@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -28,11 +29,11 @@ class MeetingCompletedListResponse {
          * mismatch.
          */
         var GroupID: Any? = null
-        var MeetingType: String? = null
-        var SubjectID: Int? = null
-        var SctionID: Int? = null
+        @SerializedName("MeetingType") var meetingType: String? = null
+        @SerializedName("SubjectID") var subjectID: Int? = null
+        @SerializedName("SctionID") var sctionID: Int? = null
         var StudentID: String? = null
-        var Teacher: Int? = null
+        @SerializedName("Teacher") var teacher: Int? = null
         var SchoolID: Int? = null
         var Status: String? = null
         var Zoom_duration: Any? = null
@@ -41,12 +42,12 @@ class MeetingCompletedListResponse {
         var Zoom_join_url: Any? = null
         var Zoom_end_time: String? = null
         var Zoom_start_url: Any? = null
-        var Zoom_start_time: String? = null
-        var Topic: String? = null
+        @SerializedName("Zoom_start_time") var zoom_start_time: String? = null
+        @SerializedName("Topic") var topic: String? = null
         var created_at: String? = null
         var updated_at: String? = null
-        var Id: Int? = null
-        var ClassID: Int? = null
+        @SerializedName("Id") var id: Int? = null
+        @SerializedName("ClassID") var classID: Int? = null
         var meetingTime: String? = null
         var subjectName: String? = null
         var groupName: String? = null

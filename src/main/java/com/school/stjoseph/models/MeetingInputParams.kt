@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Request parameters for meeting calls; every field is a nullable String, including numeric IDs,
  * and left null until set.
@@ -10,7 +12,7 @@ class MeetingInputParams {
     var classID: String? = null
     var sectionID: String? = null
     var schoolID: String? = null
-    var SubjectID: String? = null
+    @SerializedName("SubjectID") var subjectID: String? = null
     var teacherID: String? = null
     var studID: String? = null
     var MeetingType: String? = null

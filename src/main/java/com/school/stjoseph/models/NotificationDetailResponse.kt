@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -16,18 +17,18 @@ class NotificationDetailResponse {
         var Id: String? = null
         var Type_id: Int? = 0
         var Type_document: String? = null
-        var Title: String? = null
-        var Description: String? = null
-        var Exam_title: String? = null
+        @SerializedName("Title") var title: String? = null
+        @SerializedName("Description") var description: String? = null
+        @SerializedName("Exam_title") var exam_title: String? = null
         var Created_by: Int? = 0
         var Status: Int? = 0
         var Admin_status: Int? = 0
         var created_at: String? = null
         var updated_at: String? = null
         var School_id: Int? = 0
-        var Notification_message: String? = null
+        @SerializedName("Notification_message") var notification_message: String? = null
         var Imageurl: String? = null
-        var Type: String? = null
+        @SerializedName("Type") var type: String? = null
         var Visibility: String? = null
         var Classroom_id: Int? = 0
         var Classroom_name: String? = null

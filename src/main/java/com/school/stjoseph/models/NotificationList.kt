@@ -33,9 +33,9 @@ class NotificationList(
      * argument, which may be null.
      */
     var isGroup: Boolean? = true
-    var Type: String? = null
-    var Title: String? = null
-    var Description: String? = null
+    var type: String? = null
+    var title: String? = null
+    var description: String? = null
     var created_at: String? = null
     var receiverID: String? = null
     var receiverName: String? = null
@@ -56,14 +56,12 @@ class NotificationList(
     var studID: String? = null
 
     /**
-     * Type, Title and Description start with a capital letter while their parameters do not, so
-     * they are assigned without this; the rest share their parameter's name and need this to
-     * target the property.
+     * Every property shares its parameter's name and needs this to target the property.
      */
     init {
-        Type = type
-        Title = title
-        Description = description
+        this.type = type
+        this.title = title
+        this.description = description
         this.created_at = created_at
         this.receiverID = receiverID
         this.receiverName = receiverName

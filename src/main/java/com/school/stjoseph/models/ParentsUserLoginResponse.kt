@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -21,27 +22,38 @@ class ParentsUserLoginResponse {
      * cannot be created without one.
      */
     inner class data1 {
-        var Id:Int = 0
-        var School_id:Int = 0
-        var Fname:String? = null
-        var Lname:String? = null
+        @SerializedName("Id")
+        var id:Int = 0
+        @SerializedName("School_id")
+        var school_id:Int = 0
+        @SerializedName("Fname")
+        var fname:String? = null
+        @SerializedName("Lname")
+        var lname:String? = null
         var Mobile:String? = null
-        var Email:String? = null
-        var Type:String? = null
-        var Photo:String? = null
+        @SerializedName("Email")
+        var email:String? = null
+        @SerializedName("Type")
+        var type:String? = null
+        @SerializedName("Photo")
+        var photo:String? = null
         var relation:String? = null
         var Occupation:String? = null
         var Education:String? = null
         var Phone:String? = null
-        var SecurityPin:String? = null
+        @SerializedName("SecurityPin")
+        var securityPin:String? = null
     }
 
     /**
      * Inner class; instances need an enclosing ParentsUserLoginResponse.
      */
     inner class appSettings1{
-        var MessageStatus:Int = 0
-        var NotificationStatus:Int = 0
-        var SecurityPinStatus:Int = 0
+        @SerializedName("MessageStatus")
+        var messageStatus:Int = 0
+        @SerializedName("NotificationStatus")
+        var notificationStatus:Int = 0
+        @SerializedName("SecurityPinStatus")
+        var securityPinStatus:Int = 0
     }
 }

@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -24,9 +26,9 @@ class PollsDetailListResponse {
         /**
          * Setters are private, so these are filled only by deserialization, never by app code.
          */
-        var Question: String? = null
+        @SerializedName("Question") var question: String? = null
             private set
-        var Publish_date: String? = null
+        @SerializedName("Publish_date") var publish_date: String? = null
             private set
         var pollsOptions: ArrayList<PollsOptions>? = null
             private set
@@ -39,14 +41,14 @@ class PollsDetailListResponse {
     }
 
     class IsParentVoted {
-        var PollOption_id: Int? = 0
+        @SerializedName("PollOption_id") var pollOption_id: Int? = 0
         var Poll_id: Int? = 0
     }
 
     class PollsOptions {
         var pollsOptionsID: Int? = 0
-        var Poll_id: Int? = 0
-        var Options: String? = null
+        @SerializedName("Poll_id") var poll_id: Int? = 0
+        @SerializedName("Options") var options: String? = null
         var noOfVotes: Int? = 0
         var optionsPercentage: String? = null
     }

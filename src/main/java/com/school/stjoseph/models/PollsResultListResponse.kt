@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -16,9 +18,9 @@ class PollsResultListResponse {
         /**
          * Read-only val fields start at 0 and are filled only by reflective deserialization.
          */
-        val Poll_category_id: Int? = 0
+        @SerializedName("Poll_category_id") val poll_category_id: Int? = 0
         val School_id: Int? = 0
-        var Publish_date: String? = null
+        @SerializedName("Publish_date") var publish_date: String? = null
             private set
         var categoryName: String? = null
             private set

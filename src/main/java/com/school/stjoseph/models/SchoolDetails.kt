@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -18,14 +19,14 @@ class SchoolDetails {
      */
     inner class SchoolDetail1 {
         var Id: Int? = 0
-        var School_name: String? = null
-        var Description: String? = null
-        var Logo: String? = null
-        var Phone1: String? = null
-        var Phone2: String? = null
-        var Principal_message: String? = null
-        var Principal_name: String? = null
-        var Principal_image: String? = null
+        @SerializedName("School_name") var school_name: String? = null
+        @SerializedName("Description") var description: String? = null
+        @SerializedName("Logo") var logo: String? = null
+        @SerializedName("Phone1") var phone1: String? = null
+        @SerializedName("Phone2") var phone2: String? = null
+        @SerializedName("Principal_message") var principal_message: String? = null
+        @SerializedName("Principal_name") var principal_name: String? = null
+        @SerializedName("Principal_image") var principal_image: String? = null
         /**
          * Null when absent, and an empty list when present with no entries; callers must handle
          * both.
@@ -39,17 +40,17 @@ class SchoolDetails {
      * Private setters mean only deserialization fills these names and images.
      */
     class ManagementTeam {
-        var Chairman_name: String? = null
+        @SerializedName("Chairman_name") var chairman_name: String? = null
             private set
-        var Chairman_image: String? = null
+        @SerializedName("Chairman_image") var chairman_image: String? = null
             private set
-        var Correspondent_image: String? = null
+        @SerializedName("Correspondent_image") var correspondent_image: String? = null
             private set
-        var Correspondent_name: String? = null
+        @SerializedName("Correspondent_name") var correspondent_name: String? = null
             private set
-        var Vice_Principal_image: String? = null
+        @SerializedName("Vice_Principal_image") var vice_Principal_image: String? = null
             private set
-        var Vice_Principal_name: String? = null
+        @SerializedName("Vice_Principal_name") var vice_Principal_name: String? = null
             private set
     }
 

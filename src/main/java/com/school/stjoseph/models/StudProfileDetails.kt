@@ -1,5 +1,7 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable. A record built without data reads status 0, not null.
  */
@@ -28,7 +30,7 @@ class StudProfileDetails {
          * A val with an initializer has no setter, so Kotlin code always reads 0 here unless the
          * backing field is written by reflection.
          */
-        val Id: Int? = 0
+        @SerializedName("Id") val id: Int? = 0
         /**
          * The private setter means only this class could assign a value, and nothing here does.
          * Without reflective filling, it stays null.
@@ -36,10 +38,10 @@ class StudProfileDetails {
         var Admission_no: String? = null
             private set
         val Roll_number: Int? = 0
-        var Student_photo: String? = null
+        @SerializedName("Student_photo") var student_photo: String? = null
             private set
         val Age: Int? = 0
-        var Dob: String? = null
+        @SerializedName("Dob") var dob: String? = null
             private set
         var Gender: String? = null
             private set
@@ -57,7 +59,7 @@ class StudProfileDetails {
         var Group: String? = null
             private set
         val Second_language: Int? = 0
-        var Admission_date: String? = null
+        @SerializedName("Admission_date") var admission_date: String? = null
             private set
         val Father_id: Int? = 0
         val Mother_id: Int? = 0
@@ -66,9 +68,9 @@ class StudProfileDetails {
             private set
         var Additional_notes: String? = null
             private set
-        var Student_phone: String? = null
+        @SerializedName("Student_phone") var student_phone: String? = null
             private set
-        var Present_address: String? = null
+        @SerializedName("Present_address") var present_address: String? = null
             private set
         var Permanant_address: String? = null
             private set
@@ -91,9 +93,9 @@ class StudProfileDetails {
             private set
         var Updated_at: String? = null
             private set
-        var Fname: String? = null
+        @SerializedName("Fname") var fname: String? = null
             private set
-        var Lname: String? = null
+        @SerializedName("Lname") var lname: String? = null
             private set
         var Sibling_id: String? = null
             private set

@@ -40,13 +40,13 @@ class TeachersListforChatResponse {
 
 
         @SerializedName("FName")
-        var Fname: String? = null
+        var fname: String? = null
 
         @SerializedName("LName")
-         var Lname: String? = null
+         var lname: String? = null
 
         @SerializedName("Emp_photo")
-        var Emp_photo: String? = null
+        var emp_photo: String? = null
 
         @SerializedName("section_name")
          var sectionName: String? = null
@@ -62,7 +62,7 @@ class TeachersListforChatResponse {
         @SerializedName("alt_name")
         var altName:String?=null
         @SerializedName("fcm_key")
-        var Fcm_key: String? = null
+        var fcm_key: String? = null
 
     }
     /**
@@ -86,13 +86,13 @@ class TeachersListforChatResponse {
         var Guardian_Id: Int = 0
 
         @SerializedName("FName")
-        var Fname: String? = null
+        var fname: String? = null
 
         @SerializedName("LName")
-        var Lname: String? = null
+        var lname: String? = null
 
         @SerializedName("Student_img")
-        var Student_photo: String? = null
+        var student_photo: String? = null
 
         @SerializedName("Father_id_Encrypt")
         var fatherEncryptedID: String? = null
@@ -127,19 +127,19 @@ class TeachersListforChatResponse {
          * interchangeable.
          */
         @SerializedName("Fname")
-        var Fname: String? = null
+        var fname: String? = null
 
         @SerializedName("Mobile")
         var Mobile: String? = null
 
         @SerializedName("Fcm_key")
-        var Fcm_key: String? = null
+        var fcm_key: String? = null
 
         @SerializedName("Device_name")
         var Device_name: String? = null
 
         @SerializedName("Profile_img")
-        var Photo: String? = null
+        var photo: String? = null
 
         @SerializedName("Type")
         var Type: String? = null
@@ -151,19 +151,19 @@ class TeachersListforChatResponse {
         var userID: String? = null
 
         @SerializedName("Fname")
-        var Fname: String? = null
+        var fname: String? = null
 
         @SerializedName("Mobile")
         var Mobile: String? = null
 
         @SerializedName("Fcm_key")
-        var Fcm_key: String? = null
+        var fcm_key: String? = null
 
         @SerializedName("Device_name")
         var Device_name: String? = null
 
         @SerializedName("Profile_img")
-        var Photo: String? = null
+        var photo: String? = null
 
         @SerializedName("Type")
         var Type: String? = null
@@ -179,10 +179,10 @@ class TeachersListforChatResponse {
         var userID: String? = null
 
         @SerializedName("Fname")
-        var Fname: String? = null
+        var fname: String? = null
 
         @SerializedName("Fcm_key")
-        var Fcm_key: String? = null
+        var fcm_key: String? = null
 
         @SerializedName("Mobile")
         var Mobile: String? = null
@@ -191,7 +191,7 @@ class TeachersListforChatResponse {
         var Device_name: String? = null
 
         @SerializedName("Profile_img")
-        var Photo: String? = null
+        var photo: String? = null
 
         @SerializedName("Type")
         var Type: String? = null

@@ -37,7 +37,7 @@ class TimeTableResponse {
       */
      class TimetableList {
         @SerializedName("Period")
-         var Period: String? = null
+         var period: String? = null
 
         @SerializedName("Teacher_id")
          var Teacher_id: Int? = null
@@ -50,7 +50,7 @@ class TimeTableResponse {
          * Holds a numeric subject id; the readable name comes separately in "subject_name".
          */
         @SerializedName("Subject")
-         var Subject: Int? = null
+         var subject: Int? = null
 
         @SerializedName("School_id")
          var School_id: Int? = null
@@ -74,9 +74,9 @@ class TimeTableResponse {
           */
          class BreakTiming {
             @SerializedName("Start_time")
-             var Start_time: String? = null
+             var start_time: String? = null
             @SerializedName("End_time")
-             var End_time: String? = null
+             var end_time: String? = null
             @SerializedName("Period")
              var Period: String? = null
         }

@@ -1,5 +1,6 @@
 package com.school.stjoseph.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -29,34 +30,50 @@ class UserLoginResponse {
      * cannot be created without one.
      */
     inner class teacherLevel1 {
-        var Name: String? = null
+        @SerializedName("Name")
+        var name: String? = null
         var Description: String? = null
-        var Badge_image: String? = null
+        @SerializedName("Badge_image")
+        var badge_image: String? = null
     }
 
     inner class data1 {
         var Id: Int? = 0
-        var Fname: String? = null
-        var Lname: String? = null
+        @SerializedName("Fname")
+        var fname: String? = null
+        @SerializedName("Lname")
+        var lname: String? = null
         var Salutation: String? = null
-        var Gender: String? = null
-        var Email: String? = null
-        var Dob: String? = null
+        @SerializedName("Gender")
+        var gender: String? = null
+        @SerializedName("Email")
+        var email: String? = null
+        @SerializedName("Dob")
+        var dob: String? = null
         var Phone: String? = null
-        var School_id: Int? = 0
+        @SerializedName("School_id")
+        var school_id: Int? = 0
         var Status: String? = null
-        var SecurityPin: String? = null
-        var Joining_date: String? = null
-        var Type: String? = null
+        @SerializedName("SecurityPin")
+        var securityPin: String? = null
+        @SerializedName("Joining_date")
+        var joining_date: String? = null
+        @SerializedName("Type")
+        var type: String? = null
         var Photo: String? = null
         var Class_handled: String? = null
-        var Emp_id: String? = null
-        var Emp_photo: String? = null
+        @SerializedName("Emp_id")
+        var emp_id: String? = null
+        @SerializedName("Emp_photo")
+        var emp_photo: String? = null
     }
 
     inner class appSettings1 {
-        var NotificationStatus : Int? = 0
-        var MessageStatus : Int? = 0
-        var SecurityPinStatus: Int? = 0
+        @SerializedName("NotificationStatus")
+        var notificationStatus: Int? = 0
+        @SerializedName("MessageStatus")
+        var messageStatus: Int? = 0
+        @SerializedName("SecurityPinStatus")
+        var securityPinStatus: Int? = 0
     }
 }
