@@ -555,7 +555,7 @@ class AssignmentFragment : Fragment() {
                 val root =
                     File(Environment.getExternalStorageDirectory().absolutePath.toString() + "/DemoParent/Demo Academy/Files/")
                 if (!root.exists()) {
-                    root.mkdir()
+                    root.mkdirs()
                 }
                 // The millisecond timestamp prefix keeps repeat downloads of the same url from
                 // overwriting each other, e.g. "1700000000000_notes.pdf".

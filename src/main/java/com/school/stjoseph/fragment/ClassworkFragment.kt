@@ -191,9 +191,9 @@ class ClassworkFragment : Fragment() {
                 val imm =
                     activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
-                // Search results replace the list rather than append to it. offset is not reset
-                // here, so the search request carries whatever offset paging last reached.
+                // Search results replace the list rather than append to it.
                 classhomeworkArrayListadd?.clear()
+                offset = 0
                 getSearchClassworkList(
                     DashBoardActivity.etSearch?.text.toString().lowercase(Locale.getDefault())
                 )
@@ -216,6 +216,7 @@ class ClassworkFragment : Fragment() {
                         activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                     classhomeworkArrayListadd?.clear()
+                    offset = 0
                     getSearchClassworkList(
                         DashBoardActivity.etSearch?.text.toString().lowercase(Locale.getDefault())
                     )
