@@ -2,6 +2,8 @@ package com.school.stjoseph.retrofit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.school.stjoseph.app.EdukoolApplication;
@@ -73,6 +75,9 @@ public class RetrofitModule {
                 .baseUrl(System.getProperty("edukool.base_url", baseUrl))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
+                // Answers are handed to the callbacks on the main thread, as Retrofit does on a
+                // device (it picks that only when it sees the Dalvik VM, which a JVM host is not).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
