@@ -428,7 +428,7 @@ class ContactMessageFragment : Fragment(){
                             
                             loading =false
                             contactMessageAdapter.notifyDataSetChanged()
-                            Toast.makeText(context, voiceListResponse?.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, contactListResponse?.message, Toast.LENGTH_SHORT).show()
                         } else if (contactListResponse?.status == Util.STATUS_SUCCESS) {
                             
                             // Success re-enables paging. Rows are appended to
@@ -469,7 +469,7 @@ class ContactMessageFragment : Fragment(){
                             
                             loading =false
                             contactMessageAdapter.notifyDataSetChanged()
-                            Toast.makeText(context, voiceListResponse?.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, contactListResponse?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

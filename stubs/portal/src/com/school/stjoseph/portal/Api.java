@@ -34,7 +34,8 @@ abstract class Api {
 
     /** The student the request names, if the user may see that student. */
     JsonObject student(Req r, PortalData.User user) {
-        int id = r.num("studID", "studentId", "LogParam_StudId");
+        // InputParms carries both studID and studentId, the one not set as 0.
+        int id = r.num("studID") != 0 ? r.num("studID") : r.num("studentId", "LogParam_StudId");
         if (id == 0) {
             throw Answer.noResult("Please select a student");
         }
