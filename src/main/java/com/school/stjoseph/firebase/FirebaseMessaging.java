@@ -185,9 +185,8 @@ public class FirebaseMessaging extends FirebaseMessagingService {
             FirebaseDatabase.getInstance().getReference().child("users").child(sharedPreferences.getString(Constants.USERID, "")).removeValue();
             sharedPreferences.edit().clear().commit();
             Intent mIntent = new Intent(FirebaseMessaging.this, LoginActivity.class);
-            // A service has no task of its own, so starting an activity from here may need
-            // FLAG_ACTIVITY_NEW_TASK as well.
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // A service has no task of its own, so the activity starts in a new task.
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mIntent);
         } else {
             AssignmentFragment assignmentFragment = new AssignmentFragment();

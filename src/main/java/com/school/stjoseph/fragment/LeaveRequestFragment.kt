@@ -575,7 +575,7 @@ class LeaveRequestFragment : Fragment() {
                             // receiver can link it to the new request.
                             val sendNotification = SendNotification()
                             sendNotification.userID = sharedPreferences?.getString(Constants.USERID, "")
-                            sendNotification.schoolID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0).toString()
+                            sendNotification.schoolID = sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString()
                             sendNotification.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()
                             sendNotification.type = "leave"
                             sendNotification.type_id = addFeedResponse.typeId
