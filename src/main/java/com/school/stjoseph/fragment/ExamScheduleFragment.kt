@@ -277,7 +277,7 @@ class ExamScheduleFragment : Fragment() {
                                 mDialog?.dismiss()
                                 Toast.makeText(
                                     context,
-                                    examTermResponse.message,
+                                    examScheduleDetailResponse.message,
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else if (examScheduleDetailResponse.status == Util.STATUS_SUCCESS) {
@@ -355,7 +355,7 @@ class ExamScheduleFragment : Fragment() {
                                 mDialog?.dismiss()
                                 Toast.makeText(
                                     context,
-                                    examTermResponse.message,
+                                    examScheduleDetailResponse.message,
                                     Toast.LENGTH_SHORT
                                 ).show()
                             }
