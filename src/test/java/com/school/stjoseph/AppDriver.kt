@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.school.stjoseph.activity.DashBoardActivity
@@ -112,6 +113,19 @@ object AppDriver {
     }
 
     fun <T : View> find(id: Int): T? = views().firstOrNull { it.id == id } as T?
+
+    fun hasText(v: View, text: String): Boolean =
+        (v is TextView && v.text.contains(text)) || (v is ViewGroup && (0 until v.childCount).any { hasText(v.getChildAt(it), text) })
+
+    /** The row of [list] (the first such list on screen) that shows [text], scrolled into view. */
+    fun row(list: Int, text: String): View {
+        val rv = find<RecyclerView>(list)!!
+        for (i in 0 until rv.adapter!!.itemCount) {
+            rv.scrollToPosition(i); settle(50)
+            rv.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { hasText(it, text) }?.let { return it }
+        }
+        throw AssertionError("no row shows $text: " + screenText())
+    }
 
     fun click(v: View?) { v!!.performClick(); settle(100) }
 

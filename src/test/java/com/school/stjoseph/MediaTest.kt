@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.school.stjoseph.AppDriver.click
 import com.school.stjoseph.AppDriver.find
+import com.school.stjoseph.AppDriver.hasText
 import com.school.stjoseph.AppDriver.idleUntil
+import com.school.stjoseph.AppDriver.row
 import com.school.stjoseph.activity.LoginActivity
 import com.school.stjoseph.adapter.GalleryDateAdapter
 import com.school.stjoseph.fragment.ContactMessageFragment
@@ -30,18 +32,6 @@ import javax.net.ssl.HttpsURLConnection
 /** The gallery (photos, videos, by date, an album, the live tab), online classes and contacting the school. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
-    private fun hasText(v: View, text: String): Boolean =
-        (v is TextView && v.text.contains(text)) || (v is ViewGroup && (0 until v.childCount).any { hasText(v.getChildAt(it), text) })
-
-    /** The row of the first list [list] on screen that shows [text], scrolled into view. */
-    private fun row(list: Int, text: String): View {
-        val rv = find<RecyclerView>(list)!!
-        for (i in 0 until rv.adapter!!.itemCount) {
-            rv.scrollToPosition(i); AppDriver.settle(50)
-            rv.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { hasText(it, text) }?.let { return it }
-        }
-        throw AssertionError("no row shows $text: " + AppDriver.screenText())
-    }
 
     private fun toastSays(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
 

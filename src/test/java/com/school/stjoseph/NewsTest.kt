@@ -9,7 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.school.stjoseph.AppDriver.click
 import com.school.stjoseph.AppDriver.find
+import com.school.stjoseph.AppDriver.hasText
 import com.school.stjoseph.AppDriver.idleUntil
+import com.school.stjoseph.AppDriver.row
 import com.school.stjoseph.activity.DashBoardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,19 +30,6 @@ class NewsTest {
     private fun text(id: Int) = find<TextView>(id)!!.text.toString()
 
     private fun toastSays(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
-
-    private fun hasText(v: View, text: String): Boolean =
-        (v is TextView && v.text.contains(text)) || (v is ViewGroup && (0 until v.childCount).any { hasText(v.getChildAt(it), text) })
-
-    /** The row of [list] (the first such list on screen) that shows [text], scrolled into view. */
-    private fun row(list: Int, text: String): View {
-        val rv = find<RecyclerView>(list)!!
-        for (i in 0 until rv.adapter!!.itemCount) {
-            rv.scrollToPosition(i); AppDriver.settle(50)
-            rv.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { hasText(it, text) }?.let { return it }
-        }
-        throw AssertionError("no row shows $text")
-    }
 
     /** Logs in and taps the News tab. */
     private fun news() {
