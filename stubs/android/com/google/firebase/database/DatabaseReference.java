@@ -44,8 +44,14 @@ public class DatabaseReference {
     }
 
     /** Calls back on the main thread with the current value, then after each change at or under this path. */
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener, true);
+        return listener;
+    }
+
+    /** Stops the calls to a listener added at this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 
     /** Calls back once, on the main thread, with the current value. */

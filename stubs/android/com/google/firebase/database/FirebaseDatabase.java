@@ -87,6 +87,10 @@ public class FirebaseDatabase {
         }
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.removeIf(r -> r.listener == listener && r.path.equals(path));
+    }
+
     synchronized void listen(List<String> path, ValueEventListener listener, boolean keep) {
         if (keep) listeners.add(new Registration(path, listener));
         post(listener, path, read(path));

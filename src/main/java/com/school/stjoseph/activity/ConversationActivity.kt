@@ -42,6 +42,7 @@ abstract class ConversationActivity : ChatBaseActivity() {
     var senderImage = ""
     var senderFcmKey = ""
     lateinit var mDatabase: DatabaseReference
+    private var messageListener: ValueEventListener? = null
 
     /** The key under messages/ that this chat is read from and stored under. */
     protected abstract val chatKey: String
@@ -98,9 +99,14 @@ abstract class ConversationActivity : ChatBaseActivity() {
         getMessageList()
     }
 
+    override fun onDestroy() {
+        messageListener?.let { mDatabase.child("messages").child(chatKey).removeEventListener(it) }
+        super.onDestroy()
+    }
+
     /** Shows the chat's messages in key (= sending) order, and again after every change. */
     private fun getMessageList() {
-        mDatabase.child("messages").child(chatKey).addValueEventListener(object : ValueEventListener {
+        messageListener = mDatabase.child("messages").child(chatKey).addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 chatList.clear()
                 for (ds in dataSnapshot.children) {
