@@ -106,8 +106,9 @@ class SplashActivity : AppCompatActivity() {
         // The four indices follow the order of the array passed to requestPermissions. Both
         // branches run performAction and checkForCrashes, so a denied permission still moves the
         // user on from the splash screen. If the request is cancelled and grantResults comes back
-        // empty, indexing it throws.
-        if (requestCode == REQUEST_WRITE_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        // empty, the else branch runs.
+        if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.size >= 4
+            && grantResults[0] == PackageManager.PERMISSION_GRANTED
             && grantResults[1] == PackageManager.PERMISSION_GRANTED
             && grantResults[2] == PackageManager.PERMISSION_GRANTED
             && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
@@ -247,6 +248,11 @@ class SplashActivity : AppCompatActivity() {
                         startActivity(intent)
                         finish()
                     }
+                } else {
+                    val intent = Intent(this, LoginActivity::class.java)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    startActivity(intent)
+                    finish()
                 }
             } else {
                 val intent = Intent(this, LoginActivity::class.java)
@@ -431,6 +437,7 @@ class SplashActivity : AppCompatActivity() {
                                     "onResponse: login successful"
                                 )
                             } else {
+                                mDialog?.dismiss()
                                 Toast.makeText(
                                     this@SplashActivity,
                                     parentsUserLoginResponse!!.message, Toast.LENGTH_SHORT
@@ -439,6 +446,7 @@ class SplashActivity : AppCompatActivity() {
                             }
                         }
                     } else {
+                        mDialog?.dismiss()
                         secureTokenSharedPreferenceseditor?.putString(
                             Constants.HEADER_KEY, "authorization"
                         )?.commit()
