@@ -53,7 +53,7 @@ class ContactMessageAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val contactMessage = contactMessageArrayList[position]
         // sentDate must be in yyyy-MM-dd form, e.g. "2021-03-05" is shown as "05 Mar"; a date that
-        // fails to parse leaves date null and is passed to format unchanged.
+        // fails to parse leaves date null, and the raw sentDate is shown instead.
         val originalFormat = SimpleDateFormat("yyyy-MM-dd")
         var date: Date? = null
         try {
@@ -62,7 +62,7 @@ class ContactMessageAdapter(
             e.printStackTrace()
         }
         val targetFormat = SimpleDateFormat("dd MMM")
-        holder.tv_date.text = targetFormat.format(date)
+        holder.tv_date.text = if (date != null) targetFormat.format(date) else contactMessage.sentDate
         val options = RequestOptions()
             .placeholder(R.drawable.circular_shape)
             .error(R.drawable.circular_shape)
@@ -85,14 +85,18 @@ class ContactMessageAdapter(
                 holder.ll_voice.visibility = View.VISIBLE
                 holder.tv_time.text = contactMessage.voiceDuration
 
-                // Each bind builds a new MediaPlayer, and prepare() is synchronous, so the bind
-                // waits until the remote voice file is ready.
+                // Each bind builds a new MediaPlayer, releasing the one this row held before, and
+                // prepares it in the background so the bind does not wait for the remote voice file.
+                holder.mediaPlayer?.release()
                 val mMediaPlayer = MediaPlayer()
+                holder.mediaPlayer = mMediaPlayer
+                var prepared = false
+                mMediaPlayer.setOnPreparedListener { prepared = true }
                 try {
                     // Unlike the image URL, this one puts "/" between the voice path and the file
                     // name; a null voiceMessage throws inside this try and is only printed.
                     mMediaPlayer.setDataSource(context!!.getString(R.string.s3_baseurl) + context!!.getString(R.string.s3_voice_path)  + "/"  + contactMessage.voiceMessage!!)
-                    mMediaPlayer.prepare()
+                    mMediaPlayer.prepareAsync()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -101,6 +105,7 @@ class ContactMessageAdapter(
                 // row's message.
                 holder.iv_play.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
+                        if (!prepared) return
                         if (!mMediaPlayer.isPlaying) {
                             holder.iv_play.setImageDrawable(context!!.resources.getDrawable(R.drawable.ic_i_pause_circle))
                             mMediaPlayer.start()
@@ -130,6 +135,12 @@ class ContactMessageAdapter(
         return contactMessageArrayList.size
     }
 
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
+        holder.mediaPlayer?.release()
+        holder.mediaPlayer = null
+    }
+
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tv_date = itemView.findViewById<TextView>(R.id.tv_date)
         val civ_sender_image = itemView.findViewById<CircleImageView>(R.id.civ_sender_image)
@@ -137,5 +148,6 @@ class ContactMessageAdapter(
         val ll_voice = itemView.findViewById<LinearLayout>(R.id.ll_voice)
         val iv_play = itemView.findViewById<ImageView>(R.id.iv_play)
         val tv_time = itemView.findViewById<TextView>(R.id.tv_time)
+        var mediaPlayer: MediaPlayer? = null
     }
 }
