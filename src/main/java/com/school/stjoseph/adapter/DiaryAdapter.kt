@@ -113,8 +113,7 @@ class DiaryAdapter(
             var dateStart: Date? = null
             var dateEnd: Date? = null
             val dateTimeParser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            // If parsing fails, both dates stay null and the format call below is reached with
-            // null.
+            // If parsing fails, the dates stay null and the time text is not set.
             try {
                 dateStart = dateTimeParser.parse(dateStr[0])
                 dateEnd = dateTimeParser.parse(dateStr[1])
@@ -125,7 +124,9 @@ class DiaryAdapter(
             val sdf = SimpleDateFormat("hh:mm")
             // This hides the period again, overriding the VISIBLE set above for state 3.
             holder.tv_period.visibility = View.GONE
-            holder.tv_time.text = (sdf.format(dateStart) + context!!.getString(R.string.str_to) + sdf.format(dateEnd))
+            if (dateStart != null && dateEnd != null) {
+                holder.tv_time.text = (sdf.format(dateStart) + context!!.getString(R.string.str_to) + sdf.format(dateEnd))
+            }
         } else if (diaryData.periodTiming != null) {
             val periodTimingList: ArrayList<DiaryListResponse.PeriodTiming>? = diaryData.periodTiming
             // An empty timing list leaves the row's previous period and time text in place. Only
