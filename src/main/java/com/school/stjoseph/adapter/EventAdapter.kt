@@ -94,7 +94,7 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
 
         val sdf_date = SimpleDateFormat("MMM dd")
         // date may still be null here when the "yyyy-MM-dd HH:mm:ss" parse failed, in which case
-        // format throws; the time pattern is only reached when the stored value carries a time
+        // the time is left blank; the time pattern is only used when the stored value carries a time
         // part.
         val sdf_time = SimpleDateFormat("hh:mm a")
         val new_event_date = sdf_date.format(date_temp)
@@ -106,7 +106,7 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
                 Html.fromHtml("<b><font color='#ffffff' style='bold'>" + new_event_date_split[1] + "</font></b> ")
 
         holder.tv_title.text = event.Title
-        holder.tv_event_time.text = sdf_time.format(date)
+        holder.tv_event_time.text = if (date != null) sdf_time.format(date) else ""
         holder.tv_venue.text = event.Venue
         holder.tv_desc.text = event.Description
         holder.tv_person.text = event.eventPostedByUser
