@@ -34,7 +34,7 @@ class ExamListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         var date: Date? = null
         var sdf = SimpleDateFormat("yyyy-MM-dd")
-        // On a parse failure date stays null, and the format call below receives null.
+        // On a parse failure date stays null, and the raw date string is shown instead.
         try {
             date = sdf.parse(subjectArrayList[position].date)
         } catch (e: ParseException) {
@@ -43,7 +43,7 @@ class ExamListAdapter(
         // Example: 2024-03-05 becomes 05 Mar 2024. Month names follow the default locale.
         val d2 = SimpleDateFormat("dd MMM yyyy")
         holder.tv_subject.text = (subjectArrayList[position].subjectName)
-        holder.tv_date.text = (d2.format(date))
+        holder.tv_date.text = if (date != null) d2.format(date) else subjectArrayList[position].date
     }
 
     override fun getItemCount(): Int {
