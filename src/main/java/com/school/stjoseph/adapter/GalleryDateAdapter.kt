@@ -27,8 +27,8 @@ import java.util.Locale
 class GalleryDateAdapter(private val hwArrayList : ArrayList<GalleryListResponseDate.GalleryListResult>, private val context :Context?)
     : RecyclerView.Adapter<GalleryDateAdapter.ViewHolder>() {
     /**
-     * One list shared by all rows and rebuilt on each bind; every nested GalleryAdapter is handed
-     * this same instance.
+     * The list built by the most recent bind; each nested GalleryAdapter is handed its own
+     * instance.
      */
     var galleryArrayList = ArrayList<GalleryList>()
     init {
@@ -59,8 +59,8 @@ class GalleryDateAdapter(private val hwArrayList : ArrayList<GalleryListResponse
         val sdf2 = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         val yesterDayDate: String = sdf2.format(yesterday)
         println("galleryDateArrayList ==> " + galleryDateArrayList.title)
-        // Cleared first so the nested grid only holds the group being bound now.
-        galleryArrayList.clear()
+        // A new list per bind so each nested grid only holds its own group.
+        galleryArrayList = ArrayList()
         // A null albumList throws here; an empty one leaves the label and the grid untouched from
         // the last bind.
         if(galleryDateArrayList.albumList!!.size>0) {
