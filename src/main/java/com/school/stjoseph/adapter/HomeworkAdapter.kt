@@ -55,19 +55,19 @@ class HomeworkAdapter(private val hwArrayList: ArrayList<ArrayList<HomeworkListR
             holder.tv_date.text = context!!.getString(R.string.str_yesterday)
         } else {
 
-            // If parsing fails, date stays null and format(date) below throws.
+            // If parsing fails, date stays null and the raw assigned_on text is shown.
             val inFormat = SimpleDateFormat("yyyy-MM-dd")
             var date: Date? = null
             try {
-                date = inFormat.parse(homeworks[0].assigned_on)
+                date = homeworks[0].assigned_on?.let { inFormat.parse(it) }
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
             // For example "2021-07-04" shows as "04 Jul 2021", using the default locale's month
             // names.
             val outFormat = SimpleDateFormat("dd MMM yyyy")
-            val goal = outFormat.format(date)
-            holder.tv_date.text = outFormat.format(date)
+            val goal = date?.let { outFormat.format(it) } ?: homeworks[0].assigned_on
+            holder.tv_date.text = goal
         }
 
         // A fresh sub-adapter is created on every bind. isToday passes whether the group was
