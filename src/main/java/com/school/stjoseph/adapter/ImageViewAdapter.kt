@@ -52,15 +52,14 @@ class ImageViewAdapter constructor(private val context: Context?, private val im
         val requestOptions = RequestOptions().placeholder(R.drawable.ic_pictures).error(R.drawable.ic_pictures).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
         val url = context!!.getString(R.string.s3_baseurl) + path + "/" + imagelist[position]
         println("url =========> $url")
-        // The media type is picked by substring anywhere in the full URL, not by extension, and
-        // images are tested first, so a path containing "jpg" anywhere loads as an image even if
-        // it ends in mp4.
-        if (url.contains("jpg") || url.contains("png") || url.contains("jpeg")) {
+        val ext = url.substringAfterLast('.')
+        // The media type is picked from the file extension, and images are tested first.
+        if (ext == "jpg" || ext == "png" || ext == "jpeg") {
             imageView.visibility = View.VISIBLE
             videoView.visibility = View.GONE
             webview.visibility = View.GONE
             Glide.with(context).load(url).apply(requestOptions).into(imageView)
-        } else if (url.contains("mp4") || url.contains("3gp") || url.contains("mkv") || url.contains("avi")) {
+        } else if (ext == "mp4" || ext == "3gp" || ext == "mkv" || ext == "avi") {
             imageView.visibility = View.GONE
             webview.visibility = View.GONE
             videoView.visibility = View.VISIBLE
@@ -73,7 +72,7 @@ class ImageViewAdapter constructor(private val context: Context?, private val im
             // Glide is given the video URL itself so a frame can fill the thumbnail; the icon
             // shows until then or on failure.
             Glide.with(context).load(url).apply(options).into(videoView.thumbImageView)
-        } else if (url.contains("pdf") || url.contains("doc") || url.contains("xls") || url.contains("ppt")) {
+        } else if (ext.startsWith("pdf") || ext.startsWith("doc") || ext.startsWith("xls") || ext.startsWith("ppt")) {
             // Documents are rendered through the Google Docs viewer
             println("url  ====> https://docs.google.com/gview?embedded=true&url=$url")
             imageView.visibility = View.GONE
