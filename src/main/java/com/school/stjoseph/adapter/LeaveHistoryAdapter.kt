@@ -33,14 +33,14 @@ class LeaveHistoryAdapter(private val leaveHistoryArrayList: ArrayList<LeaveHist
             e.printStackTrace()
         }
         val showDateFormat = SimpleDateFormat("dd MMM yyyy")
-        // The result is discarded, but this still throws when tdate is null.
-        showDateFormat.format(tdate)
+        // The result is discarded.
+        tdate?.let { showDateFormat.format(it) }
         // Equality is on the raw strings, so one date appears only when both values are exactly
         // the same text.
         if (leaveHistory?.from_date == leaveHistory?.to_date) {
-            holder.tv_leave_date.text = showDateFormat.format(fdate)
+            holder.tv_leave_date.text = fdate?.let { showDateFormat.format(it) } ?: leaveHistory?.from_date
         } else {
-            holder.tv_leave_date.text = showDateFormat.format(fdate) + " - " + showDateFormat.format(tdate)
+            holder.tv_leave_date.text = (fdate?.let { showDateFormat.format(it) } ?: leaveHistory?.from_date) + " - " + (tdate?.let { showDateFormat.format(it) } ?: leaveHistory?.to_date)
         }
         // Statuses are matched by exact, case-sensitive text; any other value keeps the colours
         // and padding from the holder's previous binding.
