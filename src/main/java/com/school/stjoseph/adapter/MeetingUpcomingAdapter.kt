@@ -100,19 +100,19 @@ class MeetingUpcomingAdapter(var meetingCompletedListArrayList: ArrayList<Meetin
         holder.tv_meeting_description.setText(list.meetingType)
         holder.tv_classname.setText(list.altName + " " + list.sectionName)
         holder.tv_subject.setText(list.subjectName)
-        // The stored meeting time is read as "yyyy-MM-dd hh:mm:ss" and shown as, for example, "05
+        // The stored meeting time is read as "yyyy-MM-dd HH:mm:ss" and shown as, for example, "05
         // Mar 2024 02:30 PM".
-        val formatter = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var value: Date? = null
         try {
-            value = formatter.parse(list.meetingTime)
+            value = list.meetingTime?.let { formatter.parse(it) }
         } catch (e: ParseException) {
             e.printStackTrace()
         }
         val dateFormatter =
             SimpleDateFormat("dd MMM yyyy hh:mm aa")
 
-        val dateStr = dateFormatter.format(value)
+        val dateStr = if (value != null) dateFormatter.format(value) else ""
         holder.tv_meeting_date_time.setText(dateStr)
 
 
@@ -127,10 +127,14 @@ class MeetingUpcomingAdapter(var meetingCompletedListArrayList: ArrayList<Meetin
                 val date = Date()
                 val now = dateFormat.format(date)
                 println(now)
-                val time = dateFormat.parse(list.zoom_start_time)
+                val time = try {
+                    list.zoom_start_time?.let { dateFormat.parse(it) }
+                } catch (e: ParseException) {
+                    null
+                }
                 // Joining is allowed only when the current time is strictly after the start time;
-                // at or before it the not-started dialog is shown.
-                if (date.compareTo(time) > 0) {
+                // at or before it, or without a readable start time, the not-started dialog is shown.
+                if (time != null && date.compareTo(time) > 0) {
                     Log.e("true", ">" + time);
                     if (Util.isNetworkAvailable()) {
                         showProgressDialog()
