@@ -47,10 +47,10 @@ class MessageAdapter(
     }
 
     /**
-     * The row count is fixed at 10 and does not depend on the list size.
+     * The row count is at most 10 and never exceeds the list size.
      */
     override fun getItemCount(): Int {
-        return 10
+        return minOf(10, MsgArrayList?.size ?: 10)
     }
 
 
