@@ -81,8 +81,8 @@ class MessageListAdapter(
             val mDatabase: FirebaseDatabase = FirebaseDatabase.getInstance()
             val mUserDb: DatabaseReference =
                 mDatabase.getReference("users").child(singleChatList[position].chatID!!)
-            // A value listener stays registered and fires again on every change to that user node.
-            mUserDb.addValueEventListener(object : ValueEventListener {
+            // A single-value listener reads that user node once for this bind and is then removed.
+            mUserDb.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.exists()) {
                         val name_user = dataSnapshot.child("userName").value
