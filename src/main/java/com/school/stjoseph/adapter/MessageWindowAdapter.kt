@@ -33,9 +33,9 @@ class MessageWindowAdapter(
     }
 
     /**
-     * Always exactly one row, whatever the list holds.
+     * One row per message in the list; one row when no list is given.
      */
-    override fun getItemCount() = 1
+    override fun getItemCount() = MsgWindowArrayList?.size ?: 1
 
     override fun getItemViewType(position: Int): Int = position
 
