@@ -56,9 +56,9 @@ class NewsAdapter(private val feedArrayList: ArrayList<FeedListResponse.FeedResu
 
         val baseUrl = context!!.getString(R.string.s3_baseurl)
         val learningKitsBasePath = context!!.getString(R.string.s3_feeds_path)
-        // Only the first attachment is shown; an empty attachmentsList throws here, and the share
-        // action builds the same URL.
-        val feedImagesUrl = baseUrl + learningKitsBasePath + "/" + feed.attachmentsList!![0]
+        // Only the first attachment is shown; a missing or empty attachmentsList loads no image,
+        // and the share action builds the same URL.
+        val feedImagesUrl = if (feed.attachmentsList.isNullOrEmpty()) null else baseUrl + learningKitsBasePath + "/" + feed.attachmentsList!![0]
 
         // publish_date must be in yyyy-MM-dd form, e.g. "2023-04-15" shows as "April 2023". If
         // parsing fails, date stays null and the formatting below throws.
@@ -167,6 +167,8 @@ class NewsAdapter(private val feedArrayList: ArrayList<FeedListResponse.FeedResu
                                 // local state, so the next tap toggles from what the server
                                 // confirmed.
                                 isLike = feedLikeStatusResponse!!.clapStatus
+                                feed.isUserLiked = isLike
+                                feed.feedLikeCount = feedLikeStatusResponse!!.feedLikeCount
                                 holder.tv_like.text = feedLikeStatusResponse!!.feedLikeCount.toString()
                                 if (feedLikeStatusResponse!!.clapStatus == 1) {
                                     holder.crd_like.setCardBackgroundColor(context!!.resources.getColor(R.color.colorPrimary))
@@ -202,6 +204,7 @@ class NewsAdapter(private val feedArrayList: ArrayList<FeedListResponse.FeedResu
         })
 
         holder.crd_share.setOnClickListener(View.OnClickListener {
+            if (feed.attachmentsList.isNullOrEmpty()) return@OnClickListener
             val share = Intent(Intent.ACTION_SEND)
             share.type = "text/plain"
             // Clearing the chooser when the task is reset keeps the share target out of this app's

@@ -40,10 +40,10 @@ class FeedListResponse: Serializable {
         val attachmentsList: ArrayList<String>? = null
         val schoolLogo: String? = null
         val isFeedPostedBy: Int? = 0
-        val feedLikeCount: Int? = 0
+        var feedLikeCount: Int? = 0
         val feedCommentCount: Int? = 0
         val feedShareCount: Int? = 0
-        val isUserLiked: Int? = 0
+        var isUserLiked: Int? = 0
         val isUserCommented: Int? = 0
         /**
          * A list that may be null or empty, so guard before reading an author's name or photo.
