@@ -93,7 +93,7 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
         var d: Date? = null
         try {
             d = sdf.parse(commentData.Created_at)
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         val output = SimpleDateFormat("hh:mm a")
@@ -113,7 +113,7 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
                 .apply(options)
                 .into(holder.civ_sender_image)
             holder.tv_sender_comment.setText(commentData.Comment)
-            holder.tv_sender_time.setText(output.format(d))
+            holder.tv_sender_time.setText(if (d != null) output.format(d) else "")
 
             // The claps count must be non-null. A count of 0 hides the like icon and number and
             // forces the neutral colour whatever the like flag says.
@@ -141,7 +141,7 @@ class NewsCommentAdapter(private val commentArrayList: ArrayList<FeedCommentList
                 .apply(options)
                 .into(holder.civ_receiver_image)
             holder.tv_receiver_comment.setText(commentData.Comment)
-            holder.tv_receiver_time.setText(output.format(d))
+            holder.tv_receiver_time.setText(if (d != null) output.format(d) else "")
 
             // Mirrors the sender rules: the icon and count appear only for a positive count, and
             // the highlight is used only for a flag of exactly 1.
