@@ -84,8 +84,12 @@ class PollsAdapter(pollsArrayList: ArrayList<ArrayList<PollsResultListResponse.G
             // Other dates are shown as day, short month name and year, e.g. "2024-03-05" becomes
             // "05 Mar 2024".
             val simpleDateFormatUp = SimpleDateFormat("dd MMM yyyy")
-            simpleDateFormatUp.format(datee)
-            holder.tv_date.setText(simpleDateFormatUp.format(datee))
+            if (datee != null) {
+                simpleDateFormatUp.format(datee)
+                holder.tv_date.setText(simpleDateFormatUp.format(datee))
+            } else {
+                holder.tv_date.setText(itemView[0].publish_date)
+            }
         }
         var adapter = PollsSubAdapter(itemView, context, todat_is)
         holder.rv_polls.adapter = adapter
