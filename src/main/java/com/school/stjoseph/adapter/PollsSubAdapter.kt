@@ -96,7 +96,7 @@ class PollsSubAdapter(private val cwArrayList: ArrayList<PollsResultListResponse
         holder.tv_percentage.text = cwStaticArrayList.categoryPercentage.toString() + "%"
 
         //holder assing with publish date of the poll
-        holder.tv_polls_date.text = simpleDate.format(publishDate)
+        holder.tv_polls_date.text = publishDate?.let { simpleDate.format(it) } ?: ""
 
         //Move to poll view while click
         holder.itemView.setOnClickListener {
