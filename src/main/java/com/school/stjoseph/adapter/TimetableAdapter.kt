@@ -58,12 +58,11 @@ class TimetableAdapter(
 
         // The weekday name is formatted with Locale.ENGLISH so it matches day regardless of device
         // language; highlighting is only considered when this adapter shows today's timetable.
-        if (day == todayy) {
+        if (day == todayy && list.breakTiming != null && list.breakTiming!!.size > 0) {
 
             try {
                 var time1: Date? = null
-                // This indexes breakTiming without the size check used above, so the row must have
-                // at least one timing entry.
+                // The enclosing check ensures the row has at least one timing entry to index.
                 var startTime = list.breakTiming!![0].start_time
                 val sdf1 = SimpleDateFormat("hh:mm aa", Locale.getDefault())
                 time1 = sdf1.parse(startTime)
