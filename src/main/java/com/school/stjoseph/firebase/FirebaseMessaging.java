@@ -97,10 +97,10 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         Gson gson = new Gson();
 
         System.out.println("getNotification ==> " + remoteMessage.getData().get("title"));
-        // Must run before the injection below; a push without a "title" data entry throws here,
-        // and titles containing "message" carry a full icon URL instead of a path under the S3
-        // base.
-        if (remoteMessage.getData().get("title").contains("message")) {
+        // Must run before the injection below; a push without a "title" data entry uses the S3
+        // path here, and titles containing "message" carry a full icon URL instead of a path
+        // under the S3 base.
+        if (remoteMessage.getData().get("title") != null && remoteMessage.getData().get("title").contains("message")) {
             bitmap = getBitmapfromUrl(remoteMessage.getData().get("icon"));
         } else {
             bitmap = getBitmapfromUrl(getString(R.string.s3_baseurl) + getString(R.string.s3_schools) + remoteMessage.getData().get("icon"));
@@ -116,7 +116,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         System.out.println("NOTIFICATIONSTATUS ==> " + sharedPreferences.getInt(Constants.NOTIFICATIONSTATUS, 0));
         // Only a stored status of exactly 1 shows notifications; a missing key reads as 0 and
         // suppresses them.
-        if (sharedPreferences.getInt(Constants.NOTIFICATIONSTATUS, 0) == 1) {
+        if (sharedPreferences.getInt(Constants.NOTIFICATIONSTATUS, 0) == 1 && remoteMessage.getData().get("title") != null) {
             sendNotification(remoteMessage.getData().get("title"), bitmap, type);
         }
 
@@ -208,7 +208,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
             // Request code 0 with FLAG_ONE_SHOT means every notification shares one PendingIntent
             // slot, so the newest extras replace older ones.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
