@@ -80,6 +80,8 @@ class AssignmentFragment : Fragment() {
 
     private var urlString: String = ""
 
+    private var searchQuery = ""
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,6 +186,7 @@ class AssignmentFragment : Fragment() {
                     // first page.
                     offset = 0
                     assignmentArrayListadd?.clear()
+                    assignmentAdapter.notifyDataSetChanged()
                     getAssignmentList(view)
                     view.findViewById<SwipeRefreshLayout>(R.id.srl_swipe).setRefreshing(false)
 
@@ -229,7 +232,11 @@ class AssignmentFragment : Fragment() {
                             System.out.println(" Last Item Wow !")
                             //Do pagination.. i.e. fetch new data
                             offset = offset + limit
-                            getAssignmentList(view)
+                            if (searchQuery.isNotEmpty()) {
+                                getSearchAssignmentList(view, searchQuery)
+                            } else {
+                                getAssignmentList(view)
+                            }
                         }
                     }
                 }
@@ -307,6 +314,7 @@ class AssignmentFragment : Fragment() {
     }
 
      fun getAssignmentList(view: View) {
+        searchQuery = ""
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             val parms = InputParms()
@@ -389,8 +397,10 @@ class AssignmentFragment : Fragment() {
                         mDialog?.dismiss()
                         loading = false
                         println("errorrrr ==> " + t.message)
-                        Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT)
-                            .show()
+                        if (context != null) {
+                            Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT)
+                                .show()
+                        }
                     }
                 })
             }
@@ -402,6 +412,7 @@ class AssignmentFragment : Fragment() {
     }
 
     fun getSearchAssignmentList(view: View, search: String) {
+        searchQuery = search
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             val parms = InputParms()
@@ -428,11 +439,13 @@ class AssignmentFragment : Fragment() {
                                     loading = false
                                 } else if (assignmentListResponse?.status == Util.NORESULT) {
                                     loading = false
-                                    Toast.makeText(
-                                        context,
-                                        assignmentListResponse?.message,
-                                        Toast.LENGTH_SHORT
-                                    ).show()
+                                    if (context != null) {
+                                        Toast.makeText(
+                                            context,
+                                            assignmentListResponse?.message,
+                                            Toast.LENGTH_SHORT
+                                        ).show()
+                                    }
                                     if (assignmentArrayListadd != null && assignmentArrayListadd!!.size == 0) {
                                         view.findViewById<RecyclerView>(R.id.rv_assign_list).visibility = View.GONE
                                         view.findViewById<TextView>(R.id.tv_no_assign).visibility = View.VISIBLE
@@ -505,13 +518,14 @@ class AssignmentFragment : Fragment() {
         // Indexes 0 and 1 follow the order of the two permissions in requestPermissions, write
         // first and read second.
         if (requestCode == REQUEST_WRITE_PERMISSION &&
+            grantResults.size > 1 &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED &&
             grantResults[1] == PackageManager.PERMISSION_GRANTED
         ) {
             DownloadTask(context!!).execute(urlString)
-        } else {
-            DownloadTask(context!!).execute(urlString)
-
+        } else if (requestCode == REQUEST_WRITE_PERMISSION && context != null) {
+            Toast.makeText(context, getString(R.string.dwld_error), Toast.LENGTH_SHORT)
+                .show()
         }
     }
 
