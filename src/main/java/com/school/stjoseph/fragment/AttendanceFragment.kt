@@ -220,6 +220,7 @@ class AttendanceFragment : Fragment(){
         edukoolAPI?.getAttendanceList(parms)?.enqueue(object : Callback<AttendanceListResponse> {
             override fun onResponse(call: retrofit2.Call<AttendanceListResponse>, response: Response<AttendanceListResponse>) {
                 mDialog?.dismiss()
+                if (!isAdded) return
 
                 // A null body, such as from an HTTP error, dismisses the dialog and shows nothing
                 // else.
@@ -258,7 +259,7 @@ class AttendanceFragment : Fragment(){
                             arrayListholoday.add(date)
                         }
 
-                            for (i in 0..  attendanceListResponse?.attendanceList!!.size-1)
+                            for (i in 0..  (attendanceListResponse?.attendanceList?.size ?: 0)-1)
                             {
                                 // Only ParseException is caught, so one bad date skips just that
                                 // entry and the loop goes on with the next.
@@ -287,13 +288,12 @@ class AttendanceFragment : Fragment(){
 
                                     // A day counts as present only when both sessions equal 1, so
                                     // a half day is absent from presentlist and is drawn only if
-                                    // it is also marked absent or leave. A non-numeric session
-                                    // value throws NumberFormatException, which the ParseException
-                                    // catch does not handle.
-                                    if ( attendanceListResponse?.attendanceList?.get(i)?.forenoon_session!!.toInt() == 1)
+                                    // it is also marked absent or leave. A missing
+                                    // session value is treated as not 1.
+                                    if ( attendanceListResponse?.attendanceList?.get(i)?.forenoon_session == 1)
                                 {
 
-                                    if (attendanceListResponse?.attendanceList?.get(i)?.afternoon_session!!.toInt() == 1) {
+                                    if (attendanceListResponse?.attendanceList?.get(i)?.afternoon_session == 1) {
 
                                         presentlist.add(date)
 
@@ -345,6 +345,7 @@ class AttendanceFragment : Fragment(){
             // blocked.
             override fun onFailure(call: Call<AttendanceListResponse>, t: Throwable) {
                 mDialog?.dismiss()
+                if (!isAdded) return
                 Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
             }
         })
