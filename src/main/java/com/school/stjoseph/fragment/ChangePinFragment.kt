@@ -217,8 +217,8 @@ class ChangePinFragment : Fragment()  {
                 if (call != null) {
                     call.enqueue(object : Callback<ChangePinResponse> {
                         override fun onResponse(call: Call<ChangePinResponse>, response: Response<ChangePinResponse>) {
-                            // If the body is null (for example on a non-2xx response), nothing is
-                            // dismissed, so the non-cancelable progress dialog stays on screen.
+                            // If the body is null (for example on a non-2xx response), the progress
+                            // dialog is dismissed and a generic error message is shown.
                             if (response.body() != null) {
                                 val checkSecurityPinResponse = response.body()
                                 // TOKENEXPIRE and ERROR get the same handling: clear the user id
@@ -269,6 +269,9 @@ class ChangePinFragment : Fragment()  {
                                         view.findViewById<TextView>(R.id.tv_forgot_pin).visibility=View.VISIBLE
                                     }
                                 }
+                            } else {
+                                mDialog?.dismiss()
+                                Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                             }
 
                         }
@@ -312,9 +315,9 @@ class ChangePinFragment : Fragment()  {
                             override fun onResponse(call: Call<UpdateNewPin>, response: Response<UpdateNewPin>) {
                                 updateNewPin = response.body()
                                 mDialog?.dismiss()
-                                // This assumes a non-null body. A response without one throws
-                                // here, after the dialog has already been dismissed.
-                                if (updateNewPin!!.status == Util.STATUS_SUCCESS)
+                                // A response without a body falls through to the error message
+                                // below, after the dialog has already been dismissed.
+                                if (updateNewPin?.status == Util.STATUS_SUCCESS)
                                 {
 
                                             // The PIN stored is the one echoed by the server, not
@@ -328,7 +331,7 @@ class ChangePinFragment : Fragment()  {
                                     }
                                     else {
                                         mDialog?.dismiss()
-                                        Toast.makeText(context, updateNewPin!!.message, Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(context, updateNewPin?.message ?: getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                                     }
                                 }
 
@@ -412,6 +415,9 @@ class ChangePinFragment : Fragment()  {
                                             Toast.makeText(context, forgotresponse.message, Toast.LENGTH_SHORT).show()
                                         }
                                     }
+                                } else {
+                                    mDialog?.dismiss()
+                                    Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                                 }
                             }
                             override fun onFailure(call: Call<ChangePinResponse>, t: Throwable) {
