@@ -151,6 +151,7 @@ class ChatContactFragment : Fragment() {
             chatTeachersList.clear()
             chatParentsList.clear()
             chatGroupsList.clear()
+            mChatContactAdapter.notifyDataSetChanged()
             state = 1
             getTeacherList()
         }
@@ -165,6 +166,7 @@ class ChatContactFragment : Fragment() {
             // group response is the only data in use.
             state = 2
             chatGroupsList.clear()
+            mChatContactAdapter.notifyDataSetChanged()
             getGroupList()
         }
 
