@@ -54,6 +54,7 @@ class CircularFragment : Fragment() {
     var circularArrayListadd: ArrayList<ArrayList<CircularListResponse.CircularListItem>>? = ArrayList()
     var limit = 5
     var offset = 0
+    private var activeSearch: String? = null
     var editor: SharedPreferences.Editor? = null
     lateinit var circularAdapter: CircularAdapter
 
@@ -132,6 +133,7 @@ class CircularFragment : Fragment() {
                         // also hidden and emptied, so refresh always returns to the unfiltered
                         // list.
                         offset = 0
+                        activeSearch = null
                         circularArrayListadd?.clear()
                         getCircularList(view)
                         // The refresh spinner is turned off right after the request is enqueued,
@@ -182,7 +184,8 @@ class CircularFragment : Fragment() {
                             // 5, 10, and each request asks for the next 5 items after those
                             // already shown.
                             offset += limit
-                            getCircularList(view)
+                            val query = activeSearch
+                            if (query != null) getSearchCircularList(view, query) else getCircularList(view)
                         }
                     }
 
@@ -370,9 +373,10 @@ class CircularFragment : Fragment() {
 
     /**
      * This mirrors getCircularList but calls the search endpoint with the lower-cased query. Pages
-     * scrolled in later still go through getCircularList, which sends no search string.
+     * scrolled in later reuse the same query until a refresh returns to the unfiltered list.
      */
     fun getSearchCircularList(view: View, search: String) {
+        activeSearch = search
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             var parms = InputParms()
