@@ -103,7 +103,7 @@ class CircularInnerFragment : Fragment() {
             tvDetails.text = getString(R.string.str_no_date)
         } else {
             val tvDetails = view.findViewById<View>(R.id.tv_circular_date) as TextView
-            tvDetails.text = dateoutput.format(date)
+            tvDetails.text = if (date != null) dateoutput.format(date) else getString(R.string.str_no_date)
         }
 
 
