@@ -63,6 +63,7 @@ class ClassworkFragment : Fragment() {
     var classhomeworkArrayListadd: java.util.ArrayList<java.util.ArrayList<ClassworkListResponse.ClassworksListItem>>? =
         java.util.ArrayList()
     var currentDate: String = ""
+    private var searchQuery: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,6 +143,7 @@ class ClassworkFragment : Fragment() {
                             // before the fetch so old rows are not shown twice.
                             offset = 0
                             classhomeworkArrayListadd?.clear()
+                            classworkAdapter.notifyDataSetChanged()
                             getClassworkList()
                             // The spinner is cleared right after the request is queued, not when
                             // it completes; the progress dialog covers the wait.
@@ -171,7 +173,8 @@ class ClassworkFragment : Fragment() {
                             println(" Last Item Wow !")
                             //Do pagination.. i.e. fetch new data
                             offset += limit
-                            getClassworkList()
+                            val query = searchQuery
+                            if (query != null) getSearchClassworkList(query) else getClassworkList()
                         }
                     }
                 }
@@ -193,6 +196,7 @@ class ClassworkFragment : Fragment() {
                 imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                 // Search results replace the list rather than append to it.
                 classhomeworkArrayListadd?.clear()
+                classworkAdapter.notifyDataSetChanged()
                 offset = 0
                 getSearchClassworkList(
                     DashBoardActivity.etSearch?.text.toString().lowercase(Locale.getDefault())
@@ -216,6 +220,7 @@ class ClassworkFragment : Fragment() {
                         activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                     classhomeworkArrayListadd?.clear()
+                    classworkAdapter.notifyDataSetChanged()
                     offset = 0
                     getSearchClassworkList(
                         DashBoardActivity.etSearch?.text.toString().lowercase(Locale.getDefault())
@@ -242,6 +247,7 @@ class ClassworkFragment : Fragment() {
     }
 
     fun getClassworkList() {
+        searchQuery = null
         // With no network, no request is made and loading is cleared, so scrolling will not retry
         // until a later successful response sets loading again.
         if (Util.isNetworkAvailable()) {
@@ -328,6 +334,7 @@ class ClassworkFragment : Fragment() {
                         // succeeds.
                         loading = false
                         println("errorrrr ==> ${t.message}")
+                        if (context != null)
                         Toast.makeText(
                             context,
                             getString(R.string.SomethingError),
@@ -348,6 +355,7 @@ class ClassworkFragment : Fragment() {
     }
 
     fun getSearchClassworkList(search: String) {
+        searchQuery = search
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             val inputParms = InputParms()
@@ -413,6 +421,7 @@ class ClassworkFragment : Fragment() {
                         mDialog?.dismiss()
                         loading = false
                         println("errorrrr ==> ${t.message}")
+                        if (context != null)
                         Toast.makeText(
                             context,
                             getString(R.string.SomethingError),
