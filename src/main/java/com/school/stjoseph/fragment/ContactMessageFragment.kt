@@ -654,13 +654,18 @@ class ContactMessageFragment : Fragment(){
 
                             // Each attachment whose name contains "mp3" is checked with a GET
                             // request. Only those answering HTTP 200 are added to the list.
-                            for (i in 0..voiceNoteList.size - 1) {
-                                val voice = voiceNoteList.get(i).Voice_note_attachement!!
+                            val notes = voiceNoteList
+                            val baseUrl = getString(R.string.s3_baseurl) +  getString(R.string.s3_voice_path) + "/"
+                            val found = ArrayList<ContactMessage>()
+                            Thread {
+                            for (i in 0..notes.size - 1) {
+                                val voice = notes.get(i).Voice_note_attachement!!
                                 if (voice.contains("mp3")) {
-                                    // Network check runs on the main thread here
+                                    try {
+                                    // Network check runs on a background thread here
                                     val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
                                     StrictMode.setThreadPolicy(policy)
-                                    val url: URL = URL(getString(R.string.s3_baseurl) +  getString(R.string.s3_voice_path) + "/" + voice)
+                                    val url: URL = URL(baseUrl + voice)
                                     val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
                                     conn.setRequestMethod("GET")
                                     conn.connect()
@@ -669,9 +674,9 @@ class ContactMessageFragment : Fragment(){
                                         val name = sharedPreferences?.getString(Constants.FNAME, "")
                                         val image = sharedPreferences?.getString(Constants.PROFILE_PHOTO, "")
                                         val name1 = ""
-                                        val voiceTimeStamp = voiceNoteList.get(i).created_at
+                                        val voiceTimeStamp = notes.get(i).created_at
 
-                                        contactMessageArrayListV.add(
+                                        found.add(
                                             ContactMessage(
                                                 name,
                                                 image,
@@ -682,9 +687,13 @@ class ContactMessageFragment : Fragment(){
                                         )
 
                                     }
+                                    } catch (e: IOException) {
+                                        e.printStackTrace()
+                                    }
                                 }
                             }
-
+                            activity?.runOnUiThread {
+                            contactMessageArrayListV.addAll(found)
                             if (contactMessageArrayListV.size > 0) {
                                 mDialog?.dismiss()
                                 rvMessage.visibility = View.VISIBLE
@@ -695,6 +704,8 @@ class ContactMessageFragment : Fragment(){
                                 rvMessage.visibility = View.GONE
                                 tvNoData.visibility = View.VISIBLE
                             }
+                            }
+                            }.start()
                         } else {
                             mDialog?.dismiss()
                             loading = false
