@@ -337,11 +337,10 @@ class DiaryFragment : Fragment() {
                                     if (diaryDetailsLists?.diarylist!=null && diaryDetailsLists?.diarylist?.size!! > 0) {
                                         for (i in 0..diaryDetailsLists?.diarylist?.size!! - 1) {
                                             // Each flag is true only when that progress list has
-                                            // at least one item. The !! throws if the list itself
-                                            // is null.
-                                            val isClassWorkDetails = diaryDetailsLists?.diarylist!![i]?.todaysClassworkProgress?.size!! > 0
-                                            val isHomeWorkDetails = diaryDetailsLists?.diarylist!![i]?.todaysHomeworkProgress?.size!! > 0
-                                            val isAssignWorkDetails = diaryDetailsLists?.diarylist!![i]?.todaysAssignmentProgress?.size!! > 0
+                                            // at least one item. A null list counts as empty.
+                                            val isClassWorkDetails = (diaryDetailsLists?.diarylist!![i]?.todaysClassworkProgress?.size ?: 0) > 0
+                                            val isHomeWorkDetails = (diaryDetailsLists?.diarylist!![i]?.todaysHomeworkProgress?.size ?: 0) > 0
+                                            val isAssignWorkDetails = (diaryDetailsLists?.diarylist!![i]?.todaysAssignmentProgress?.size ?: 0) > 0
                                             val teacherName = diaryDetailsLists?.diarylist!![i]?.teacherName
                                             val title = diaryDetailsLists?.diarylist!![i]?.name
                                             val description = diaryDetailsLists?.diarylist!![i]?.alt_name
@@ -407,7 +406,8 @@ class DiaryFragment : Fragment() {
                     if (mDialog != null)
                         mDialog?.dismiss()
                     println("errrrorooooooooo ==> " + t.message)
-                    Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    if (isAdded)
+                        Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
 
