@@ -140,6 +140,7 @@ class EventFragment : Fragment() {
             ivPlanned.visibility = View.INVISIBLE
             eventLists.clear()
             offset = 0
+            searchState = 1
             state = 1
             // A new adapter is built because the adapter receives state at construction. The list
             // is cleared and offset reset first so the new tab starts from page one.
@@ -152,6 +153,7 @@ class EventFragment : Fragment() {
             ivPlanned.visibility = View.VISIBLE
             eventLists.clear()
             offset = 0
+            searchState = 1
             state = 2
             mEventAdapter = EventAdapter(eventLists,context,state,EventFragment())
             rvEventList!!.adapter = mEventAdapter
@@ -416,7 +418,7 @@ class EventFragment : Fragment() {
                     if (mDialog != null) {
                         mDialog!!.dismiss()
                     }
-                    Toast.makeText(
+                    if (context != null) Toast.makeText(
                         context,
                         getString(R.string.SomethingError),
                         Toast.LENGTH_SHORT
@@ -543,9 +545,8 @@ class EventFragment : Fragment() {
                                 tvNoData!!.visibility = View.VISIBLE
                             }
                         } else {
-                            // A non-success status stops paging. Unlike the list path, the toast
-                            // below is shown without checking context, and context!! throws if the
-                            // fragment has been detached.
+                            // A non-success status stops paging. As in the list path, the toast
+                            // below is shown only while the fragment still has a context.
                             loading = false
                             if (mDialog != null) {
                                 mDialog!!.dismiss()
@@ -553,10 +554,12 @@ class EventFragment : Fragment() {
                             if (mEventAdapter != null) {
                                 mEventAdapter!!.notifyDataSetChanged()
                             }
-                            if (eventLists!!.size > 0) {
-                                Toast.makeText(context, context!!.getString(R.string.no_more), Toast.LENGTH_SHORT).show()
-                            } else {
-                                Toast.makeText(context, eventListResponse!!.message, Toast.LENGTH_SHORT).show()
+                            if (context != null) {
+                                if (eventLists!!.size > 0) {
+                                    Toast.makeText(context, context!!.getString(R.string.no_more), Toast.LENGTH_SHORT).show()
+                                } else {
+                                    Toast.makeText(context, eventListResponse!!.message, Toast.LENGTH_SHORT).show()
+                                }
                             }
                         }
                     }
@@ -566,7 +569,7 @@ class EventFragment : Fragment() {
                     if (mDialog != null) {
                         mDialog!!.dismiss()
                     }
-                    Toast.makeText(
+                    if (context != null) Toast.makeText(
                         context,
                         getString(R.string.SomethingError),
                         Toast.LENGTH_SHORT
