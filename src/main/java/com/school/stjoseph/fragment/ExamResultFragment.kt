@@ -187,8 +187,10 @@ class ExamResultFragment : Fragment() {
                             Toast.makeText(context, examTermResponse!!.message , Toast.LENGTH_SHORT).show()
                         } else if (examTermResponse!!.status == Util.STATUS_SUCCESS) {
                             // The first term is built with flag 1, so it starts highlighted. With
-                            // three terms the flags are 1, 0, 0. Terms are appended to examList,
-                            // which is not cleared in this method.
+                            // three terms the flags are 1, 0, 0. Terms replace whatever examList
+                            // held before.
+                            examList.clear()
+                            mExamAdapter.notifyDataSetChanged()
                             for (i in 0..examTermResponse!!.examTermsList!!.size - 1) {
                                 if (i == 0) {
                                     examList.add(Exam(examTermResponse!!.examTermsList!!.get(i).exam_title!!, 1, examTermResponse!!.examTermsList!!.get(i).id))
