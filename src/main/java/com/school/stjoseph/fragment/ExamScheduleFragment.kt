@@ -158,7 +158,7 @@ class ExamScheduleFragment : Fragment() {
 
     /**
      * Loads the exam terms for the stored user, school and student. Missing stored values are sent
-     * as empty text or 0. Each success appends to examList without clearing it first.
+     * as empty text or 0. Each success replaces the contents of examList.
      */
     fun getExamTerm(view: View) {
         if (Util.isNetworkAvailable()) {
@@ -189,6 +189,7 @@ class ExamScheduleFragment : Fragment() {
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else if (examTermResponse.status == Util.STATUS_SUCCESS) {
+                                examList.clear()
                                 for (i in examTermResponse.examTermsList!!.indices) {
                                     if (i == 0) {
                                         // Only the first term starts with the flag set to 1,
@@ -310,10 +311,12 @@ class ExamScheduleFragment : Fragment() {
                                     val fmtOut = SimpleDateFormat("dd MMM yyyy")
                                     val tvStartExam =
                                         view.findViewById<View>(R.id.tv_start_exam) as TextView
-                                    tvStartExam.text = fmtOut.format(fromDate)
+                                    tvStartExam.text = fromDate?.let { fmtOut.format(it) }
+                                        ?: examScheduleDetailResponse.examDetails!!.start_date
                                     val tvEndExam =
                                         view.findViewById<View>(R.id.tv_end_exam) as TextView
-                                    tvEndExam.text = fmtOut.format(toDate)
+                                    tvEndExam.text = toDate?.let { fmtOut.format(it) }
+                                        ?: examScheduleDetailResponse.examDetails!!.end_date
                                     val tvExamNames =
                                         view.findViewById<View>(R.id.tv_exam_name) as TextView
                                     tvExamNames.text = examScheduleDetailResponse.examDetails!!.exam_title
