@@ -195,8 +195,9 @@ class FeesFragment : Fragment() {
                             Toast.makeText(context, academicTermsListResponse.message, Toast.LENGTH_SHORT)
                                 .show()
                         }else if(academicTermsListResponse.status!= null && academicTermsListResponse.status== Util.STATUS_SUCCESS) {
-                            // examTermList is never cleared before these adds. If this method runs
-                            // again while the fragment is alive, every term shows up twice.
+                            // examTermList is cleared before these adds, so running this method
+                            // again while the fragment is alive does not repeat any term.
+                            examTermList.clear()
                             for (i in 0 until academicTermsListResponse.academicTermsList!!.size) {
                                 // The first term arrives already selected, which matches the
                                 // automatic load of its fees below.
@@ -239,6 +240,7 @@ class FeesFragment : Fragment() {
                 // Network errors and unparseable responses both show the same generic error text.
                 override fun onFailure(call: Call<AcademicTermsListResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT)
                         .show()
                 }
