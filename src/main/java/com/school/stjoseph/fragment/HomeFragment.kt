@@ -300,8 +300,8 @@ class HomeFragment : Fragment() {
                                     // A stored position of 0 falls to the else branch, which
                                     // writes the same first-child IDs. A stored position at or
                                     // above the new list size, for example 2 after the list
-                                    // shrinks to 2 children, throws on the index lookup.
-                                    if (sharedPreferences?.getInt("StudentSelectedPosition", 0)!! > 0) {
+                                    // shrinks to 2 children, also falls to the else branch.
+                                    if (sharedPreferences?.getInt("StudentSelectedPosition", 0)!! > 0 && sharedPreferences?.getInt("StudentSelectedPosition", 0)!! < parentsStudListArrayList.size) {
                                         // Setting currentItem on a pager with a listener can fire
                                         // onPageSelected, which stores the IDs and runs both
                                         // requests again.
@@ -337,7 +337,9 @@ class HomeFragment : Fragment() {
 
                 override fun onFailure(call: Call<ChildListResponse>, t: Throwable) {
                     mDialog.dismiss()
-                    Toast.makeText( context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    if (context != null) {
+                        Toast.makeText( context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
         } else {
@@ -478,6 +480,7 @@ class HomeFragment : Fragment() {
                             secureTokenSharedPreferenceseditor?.putString(Constants.SECURE_TOKEN, schoolDetailsResponse.token)?.commit()
                         } else if (schoolDetailsResponse.status == Util.STATUS_SUCCESS) {
                             rlSchool.visibility = View.VISIBLE
+                            if (context == null) return
                             // The logo URL is the configured storage base joined with the schools
                             // folder and the logo file name from the response.
                             val baseURL = getString(R.string.s3_baseurl) + getString(R.string.s3_schools)
@@ -492,8 +495,8 @@ class HomeFragment : Fragment() {
                                 .error(R.drawable.circular_shape)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .priority(Priority.HIGH)
-                            // context!! throws if the response arrives after the fragment
-                            // detaches, unlike the null-checked toast in getDashboardDetails.
+                            // context is non-null here, since a detached fragment returned
+                            // earlier in this branch.
                             Glide.with(context!!)
                                 .load(baseURL + schoolDetailsResponse?.schoolDetails?.get(0)?.logo)
                                 .apply(options)
@@ -508,7 +511,9 @@ class HomeFragment : Fragment() {
                         // other branches it does not dismiss again; the first line of this method
                         // already did.
                         rlSchool.visibility = View.GONE
-                        Toast.makeText( context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                        if (context != null) {
+                            Toast.makeText( context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
 
@@ -516,7 +521,9 @@ class HomeFragment : Fragment() {
                     mDialog.dismiss()
                     Log.d("failll", "onFailure: fail")
                     rlSchool.visibility = View.GONE
-                    Toast.makeText( context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    if (context != null) {
+                        Toast.makeText( context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
         } else {
