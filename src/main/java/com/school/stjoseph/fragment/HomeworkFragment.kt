@@ -124,6 +124,8 @@ class HomeworkFragment : Fragment() {
         // Cleared in place before the adapter is built, so a recreated view does not show rows
         // kept from a previous one.
         homeworkArrayListadd?.clear()
+        offset = 0
+        loading = true
         homeworkAdapter = HomeworkAdapter(homeworkArrayListadd!!, context)
         view.rv_hw_list.adapter = homeworkAdapter
         // Fixed once when the view is built; list requests send this day as searchDate, so the
@@ -142,6 +144,7 @@ class HomeworkFragment : Fragment() {
                 // first page is requested again.
                 offset = 0
                 homeworkArrayListadd?.clear()
+                homeworkAdapter.notifyDataSetChanged()
                 getHomeworkList(view)
                 view.srl_swipe.isRefreshing = false
                 DashBoardActivity.ivSearch?.setImageDrawable(context!!.resources.getDrawable(R.drawable.i_search))
@@ -197,6 +200,7 @@ class HomeworkFragment : Fragment() {
                     activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                 homeworkArrayListadd?.clear()
+                homeworkAdapter.notifyDataSetChanged()
                 offset = 0
                 getSearchHomeworkList(view, DashBoardActivity.etSearch?.text.toString().lowercase())
             } else {
@@ -357,7 +361,7 @@ class HomeworkFragment : Fragment() {
                             loading = false
                             // Here the no-result message is shown on every page, not only when the
                             // list is empty.
-                            Toast.makeText(context!!, homeworkListResponse?.message, Toast.LENGTH_SHORT).show()
+                            context?.let { Toast.makeText(it, homeworkListResponse?.message, Toast.LENGTH_SHORT).show() }
                             if (homeworkArrayListadd?.size == 0) {
                                 view.rv_hw_list.visibility = View.GONE
                                 view.tv_no_msg.visibility = View.VISIBLE
