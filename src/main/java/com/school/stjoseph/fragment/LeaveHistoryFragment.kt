@@ -150,10 +150,12 @@ class LeaveHistoryFragment : Fragment() {
             // returns.
             Handler( ).postDelayed({
                 // getLeaveHistory also clears these lists, but only when the network is available.
-                // Clearing here empties the lists even when no request is made.
-                leaveHistoryArrayListP.clear()
-                leaveHistoryArrayListA.clear()
-                leaveHistoryArrayListR.clear()
+                // Clearing here happens only when a request will follow.
+                if (Util.isNetworkAvailable()) {
+                    leaveHistoryArrayListP.clear()
+                    leaveHistoryArrayListA.clear()
+                    leaveHistoryArrayListR.clear()
+                }
                 getLeaveHistory()
 
 
@@ -307,6 +309,7 @@ class LeaveHistoryFragment : Fragment() {
                     t: Throwable
                 ) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     // A failed call leaves the lists cleared and the sections as they were before.
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
