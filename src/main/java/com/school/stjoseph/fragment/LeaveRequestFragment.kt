@@ -199,15 +199,18 @@ class LeaveRequestFragment : Fragment() {
                     }
 
                     // On a Sunday the label keeps its old text and gets an error with a toast. In
-                    // every branch leavestartDate is still set to the picked day.
+                    // that case leavestartDate also keeps its old value.
                     if (dateObj!!.compareTo(dateObj1!!) > 0) {
                         println("Date1 is after Date2")
+                        val previousStart = leavestartDate
                         leavestartDate = ""
                         val sdf = SimpleDateFormat("yyyy-MM-dd")
                         leavestartDate = sdf.format(date1)
                         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                             tv_start_date?.error = getString(R.string.str_sunday)
                             Toast.makeText(context, getString(R.string.str_sunday), Toast.LENGTH_SHORT).show()
+                            leavestartDate = previousStart
+                            return@OnDateSetListener
                         } else {
                             // The trailing space is cut off by trim() before the submit check and
                             // the parse, so it does not change the result.
@@ -221,6 +224,7 @@ class LeaveRequestFragment : Fragment() {
                         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                             tv_start_date?.error = getString(R.string.str_sunday)
                             Toast.makeText(context, getString(R.string.str_sunday), Toast.LENGTH_SHORT).show()
+                            return@OnDateSetListener
                         } else {
                             tv_start_date?.text = sdf1.format(date1) + " "
                             tv_start_date?.error = null
@@ -232,6 +236,7 @@ class LeaveRequestFragment : Fragment() {
                         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                             tv_start_date?.error = getString(R.string.str_sunday)
                             Toast.makeText(context, getString(R.string.str_sunday), Toast.LENGTH_SHORT).show()
+                            return@OnDateSetListener
                         } else {
                             tv_start_date?.text = sdf1.format(date1) + " "
                             tv_start_date?.error = null
@@ -314,6 +319,7 @@ class LeaveRequestFragment : Fragment() {
                         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                             tv_end_date?.error = getString(R.string.str_sunday)
                             Toast.makeText(context, getString(R.string.str_sunday), Toast.LENGTH_SHORT).show()
+                            return@OnDateSetListener
                         } else {
                             tv_end_date?.text = sdf1.format(date1) + " "
                             tv_end_date?.error = null
@@ -325,6 +331,7 @@ class LeaveRequestFragment : Fragment() {
                         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                             tv_end_date?.error = getString(R.string.str_sunday)
                             Toast.makeText(context, getString(R.string.str_sunday), Toast.LENGTH_SHORT).show()
+                            return@OnDateSetListener
                         } else {
                             tv_end_date?.text = sdf1.format(date1) + " "
                             tv_end_date?.error = null
@@ -337,6 +344,7 @@ class LeaveRequestFragment : Fragment() {
                         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                             tv_end_date?.error = getString(R.string.str_sunday)
                             Toast.makeText(context, getString(R.string.str_sunday), Toast.LENGTH_SHORT).show()
+                            return@OnDateSetListener
                         } else {
                             tv_end_date?.text = sdf1.format(date1) + " "
                             tv_end_date?.error = null
@@ -395,13 +403,13 @@ class LeaveRequestFragment : Fragment() {
                         if (et_desc?.text.toString().trim().length > 10) {
 
                             try {
-                                // The dates are compared as parsed from the visible labels, not
-                                // from leavestartDate and leaveendDate. A parse failure only
-                                // prints a trace and nothing is submitted.
-                                val f = SimpleDateFormat("dd MMM yyyy")
-                                val date = f.parse(tv_start_date?.text.toString().trim())
-                                val f2 = SimpleDateFormat("dd MMM yyyy")
-                                val date2 = f2.parse(tv_end_date?.text.toString().trim())
+                                // The dates are compared as parsed from leavestartDate and
+                                // leaveendDate, which hold the days shown in the labels. A parse
+                                // failure only prints a trace and nothing is submitted.
+                                val f = SimpleDateFormat(DATE_FORMAT)
+                                val date = f.parse(leavestartDate.toString())
+                                val f2 = SimpleDateFormat(DATE_FORMAT)
+                                val date2 = f2.parse(leaveendDate.toString())
                                 // Equal days open the session chooser. A start before the end
                                 // applies straight away with the current session value. A start
                                 // after the end is rejected.
@@ -582,14 +590,14 @@ class LeaveRequestFragment : Fragment() {
                             edukoolAPI?.sendNotification(sendNotification)?.enqueue(object : Callback<AddFeedResponse> {
                                 override fun onResponse(call: Call<AddFeedResponse>, response: Response<AddFeedResponse>) {
                                     val noteResponse = response.body()
-                                    // body() is asserted non-null here, so a response without a
-                                    // body throws.
-                                    if (noteResponse!!.status == Util.STATUS_SUCCESS) {
+                                    // A response without a body shows nothing.
+                                    if (noteResponse?.status == Util.STATUS_SUCCESS) {
                                         Toast.makeText(context, addFeedResponse.message, Toast.LENGTH_SHORT).show()
                                     }
                                 }
                                 override fun onFailure(call: Call<AddFeedResponse>, t: Throwable) {
                                     mDialog?.dismiss()
+                                    if (!isAdded) return
                                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                                 }
                             })
@@ -608,6 +616,7 @@ class LeaveRequestFragment : Fragment() {
 
                 override fun onFailure(call: Call<AddFeedResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
