@@ -114,7 +114,7 @@ class LiveStreamFragment : Fragment() {
                     val list: LiveStreamResponse? = response.body()
                     // Only a null body is handled; a non-null body is not yet bound to the list or
                     // an adapter.
-                    if (list == null) {
+                    if (list == null && isAdded) {
                         mDialog?.dismiss()
                         Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                     }
