@@ -82,6 +82,7 @@ class LoginFragment : Fragment() {
             edukoolAPI?.checkuserExists(mobile, 2)?.enqueue(object : Callback<IsUserExists> {
                 override fun onResponse(call: Call<IsUserExists>, response: Response<IsUserExists>) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     val isUserExists = response.body()
                     if (isUserExists == null) {
                         Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
@@ -115,6 +116,7 @@ class LoginFragment : Fragment() {
 
                 override fun onFailure(call: Call<IsUserExists>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                 }
             })
