@@ -245,7 +245,7 @@ class MeetingCompletedFragment : Fragment() {
                                     Toast.LENGTH_SHORT
                                 ).show()
                             }
-                        } else {
+                        } else if (isAdded) {
                             Toast.makeText(
                                 context,
                                 getString(R.string.SomethingError),
@@ -260,7 +260,7 @@ class MeetingCompletedFragment : Fragment() {
                     ) {
                         service = true
                         mDialog!!.dismiss()
-                        Toast.makeText(
+                        if (isAdded) Toast.makeText(
                             context,
                             getString(R.string.SomethingError),
                             Toast.LENGTH_SHORT
