@@ -53,7 +53,9 @@ class MeetingFragment : Fragment() {
         performAction(view)
         // Shows the upcoming tab first; this runs before the view is attached, which the child
         // manager allows because commit is deferred.
-        replaceFragment(MeetingUpcomingFragment())
+        if (childFragmentManager.findFragmentById(R.id.container) == null) {
+            replaceFragment(MeetingUpcomingFragment())
+        }
         return view
     }
 
