@@ -104,6 +104,7 @@ class MeetingUpcomingFragment : Fragment() {
                     call: Call<MeetingCompletedListResponse>,
                     response: Response<MeetingCompletedListResponse>
                 ) {
+                    if (!isAdded) return
                     mDialog!!.dismiss()
                     // service is reset in both onResponse and onFailure, so it reads false only
                     // while a request is in flight.
@@ -137,6 +138,7 @@ class MeetingUpcomingFragment : Fragment() {
 
                 override fun onFailure(call: Call<MeetingCompletedListResponse>, t: Throwable) {
                     service = true
+                    if (!isAdded) return
                     mDialog!!.dismiss()
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                     loading = false
@@ -157,6 +159,7 @@ class MeetingUpcomingFragment : Fragment() {
                 // Clearing before the request stops refreshed results from being appended after
                 // the old ones.
                 cmpList.clear()
+                upcomingmeetingAdapter!!.notifyDataSetChanged()
 
                 getUpcomingMeeting()
                 // The request is asynchronous, so the spinner stops as soon as the call is queued,
