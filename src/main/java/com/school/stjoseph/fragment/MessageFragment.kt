@@ -63,6 +63,8 @@ class MessageFragment : Fragment() {
     var studID = ""
     var readStatus = false
     var editor: SharedPreferences.Editor? = null
+    private var messageRef: DatabaseReference? = null
+    private var messageListener: ValueEventListener? = null
 
     @set:Inject
     var edukoolAPI: EdukoolAPI? = null
@@ -81,6 +83,12 @@ class MessageFragment : Fragment() {
         initViews(view)
         performAction(view)
         return view
+    }
+
+    override fun onDestroyView() {
+        messageListener?.let { messageRef?.removeEventListener(it) }
+        messageListener = null
+        super.onDestroyView()
     }
 
     fun initViews(view: View) {
@@ -168,12 +176,13 @@ class MessageFragment : Fragment() {
                     dataSnapshot.child("userRole").value
                     dataSnapshot.child("activeState").value
 
-                    val intent = Intent(context, SingleChatActivity::class.java)
+                    val ctx = context ?: return
+                    val intent = Intent(ctx, SingleChatActivity::class.java)
                     intent.putExtra("ReceiverID", "$id")
                     intent.putExtra("ReceiverName", "$userName")
                     intent.putExtra("ReceiverImage", "$userImage")
                     intent.putExtra("ReceiverFcmKey", "$fcmKey")
-                    context!!.startActivity(intent)
+                    ctx.startActivity(intent)
                 } else {
                     Toast.makeText(context, getString(R.string.user_not_exist), Toast.LENGTH_SHORT).show()
                 }
@@ -198,7 +207,8 @@ class MessageFragment : Fragment() {
         val firebaseDatabase = FirebaseDatabase.getInstance()
 
         val mRef =   firebaseDatabase.getReference("messages")
-        mRef.addValueEventListener(object : ValueEventListener {
+        messageRef = mRef
+        messageListener = mRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
 
                 if (dataSnapshot.exists()) {
@@ -325,6 +335,7 @@ class MessageFragment : Fragment() {
 
             override fun onCancelled(databaseError: DatabaseError) {
                 println("The read failed: " + databaseError.code)
+                mDialog?.dismiss()
             }
         })
 
