@@ -281,7 +281,7 @@ class MoreFragment : Fragment(), DiscreteScrollView.ScrollStateChangeListener<St
                             // Any status other than token-expired is treated as carrying a child
                             // list. An empty list hides the carousel and shows the server's
                             // message instead.
-                            if (childListResponseResponse?.parentsStudList?.size!! > 0) {
+                            if ((childListResponseResponse?.parentsStudList?.size ?: 0) > 0) {
                                 parentsStudListArrayList = childListResponseResponse!!.parentsStudList!!
                                 dsvStudentList?.visibility = View.VISIBLE
                                 setDiscreteScrollViewData()
@@ -463,6 +463,8 @@ class MoreFragment : Fragment(), DiscreteScrollView.ScrollStateChangeListener<St
                                         ).show()
                                     }
                                 }
+                            } else {
+                                mDialog?.dismiss()
                             }
                         }
                     })
@@ -545,6 +547,8 @@ class MoreFragment : Fragment(), DiscreteScrollView.ScrollStateChangeListener<St
                             }
 
 
+                        } else {
+                            mDialog?.dismiss()
                         }
                     }
                 })
