@@ -149,6 +149,7 @@ class NewsCommentFragment : Fragment(), Serializable
             Handler().postDelayed({
                                       offset = 0
                                       feedCommentList?.clear()
+                                      newsCommentAdapter.notifyDataSetChanged()
                                       getCommentList()
                                       srlSwipe.isRefreshing = false
                                   }, 0 /*delay*/)
@@ -272,6 +273,7 @@ class NewsCommentFragment : Fragment(), Serializable
                                   mDialog?.dismiss()
                                   loading = false
                                   println("error ==> " + t?.message)
+                                  if (!isAdded) return
                                   Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                               }
                           })
@@ -327,6 +329,7 @@ class NewsCommentFragment : Fragment(), Serializable
                                               et_comment.setText("")
                                               offset = 0
                                               feedCommentList?.clear()
+                                              newsCommentAdapter.notifyDataSetChanged()
                                               getCommentList()
                                           }
                                           else
