@@ -173,9 +173,9 @@ class NewsFragment : Fragment(), Serializable {
                             loading = false
                             println(" Last Item Wow !")
 
-                            // Another page is fetched only when the list already holds more than 5
-                            // items. With limit 5, a list of exactly 5 items does not page.
-                            if (feedArrayList!!.size > 5) {
+                            // Another page is fetched only when the list already holds at least
+                            // one full page. With limit 5, a list of fewer than 5 items does not page.
+                            if (feedArrayList!!.size >= limit) {
                                 // The offset advances by the page size: 0, then 5, then 10, and so
                                 // on.
                                 offset += limit
@@ -316,7 +316,8 @@ class NewsFragment : Fragment(), Serializable {
                 // stopped until a refresh or a successful response.
                 override fun onFailure(call: Call<FeedListResponse>, t: Throwable) {
                     mDialog?.dismiss()
-                    Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    val ctx = context ?: return
+                    Toast.makeText(ctx, ctx.getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
         } else {
