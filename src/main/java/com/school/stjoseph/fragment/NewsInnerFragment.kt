@@ -94,12 +94,12 @@ class NewsInnerFragment : Fragment(), Serializable {
         val format1 = SimpleDateFormat("yyyy-MM-dd")
         var dt1: Date? = null
         try {
-            dt1 = format1.parse(feedListResponse?.publish_date)
+            dt1 = feedListResponse?.publish_date?.let { format1.parse(it) }
         } catch (e: ParseException) {
             e.printStackTrace()
         }
         val format2 = SimpleDateFormat("MMMM yyyy")
-        val date = format2.format(dt1)
+        val date = dt1?.let { format2.format(it) } ?: ""
         vp_new_feed = view.findViewById(R.id.vp_new_feed) as WrappingViewPager
         val attachmentsListSize = feedListResponse?.attachmentsList
         // The pager gets an adapter only when there is at least one attachment; with an empty list
@@ -367,6 +367,7 @@ class NewsInnerFragment : Fragment(), Serializable {
         })
         view.crd_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                if (feedListResponse?.attachmentsList.isNullOrEmpty()) return
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "text/plain"
                 // The shared link is made from the base URL, then the feeds path, then "/", then
