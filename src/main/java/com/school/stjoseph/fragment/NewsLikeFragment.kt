@@ -124,6 +124,7 @@ class NewsLikeFragment : Fragment() {
         rvNewsLike.layoutManager = linearLayoutManager
         // The adapter keeps this list instance, and getNewsLikeList fills it later. Replacing
         // newsLikeArrayList with a new list would leave the adapter stale.
+        newsLikeArrayList?.clear()
         newsLikeAdapter = NewsLikeAdapter(newsLikeArrayList!!, context)
         rvNewsLike.adapter = newsLikeAdapter
 
@@ -133,7 +134,7 @@ class NewsLikeFragment : Fragment() {
         selectedFeedID = arguments?.getInt("SelectedFeedID")
 
         // The fetch runs from onCreateView, so each time the view is recreated the request is sent
-        // again and its rows are added to the existing list.
+        // again and its rows are added to the list, which was emptied above.
         getNewsLikeList()
 
     }
