@@ -327,8 +327,8 @@ class NotificationFragment : Fragment() {
                     call: Call<NotificationDetailResponse>,
                     response: Response<NotificationDetailResponse>
                 ) {
-                    // A response with a null body, such as an HTTP error, takes no branch here.
-                    // The progress dialog shown before the call stays up in that case.
+                    // A response with a null body, such as an HTTP error, only dismisses the
+                    // progress dialog shown before the call.
                     if (response.body() != null) {
                         notificationDetailResponse = response.body()!!
 
@@ -434,11 +434,14 @@ class NotificationFragment : Fragment() {
                             Toast.makeText(context, notificationDetailResponse?.message, Toast.LENGTH_SHORT).show()
                         }
 
+                    } else {
+                        mDialog?.dismiss()
                     }
                 }
 
                 override fun onFailure(call: Call<NotificationDetailResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT)
                         .show()
 
@@ -460,10 +463,9 @@ class NotificationFragment : Fragment() {
         // The node is keyed by the logged-in user's ID. If none is stored, the empty string is
         // used as the key.
         var mSendID = sharedPreferences?.getString(Constants.USERID,"")!!
-        // This listener stays attached and runs again on every change under this user's node. Each
-        // run appends all children to the same list that the server call filled. The list is not
-        // cleared here.
-        myRef.child(mSendID).addValueEventListener(object : ValueEventListener {
+        // This listener reads this user's node once and appends all children to the same list
+        // that the server call filled. The list is not cleared here.
+        myRef.child(mSendID).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.exists()) {
                     for (ds: DataSnapshot in dataSnapshot.children) {
@@ -590,6 +592,15 @@ class NotificationFragment : Fragment() {
 
             override fun onCancelled(error: DatabaseError) {
                 println("The read failed: " + error.code)
+                mDialog?.dismiss()
+                if (NotificationArrayList!!.size > 0) {
+                    rvNotiList.setVisibility(View.VISIBLE)
+                    tvNoNoti.setVisibility(View.GONE)
+                    notificationAdapter.notifyDataSetChanged()
+                } else {
+                    rvNotiList.setVisibility(View.GONE)
+                    tvNoNoti.setVisibility(View.VISIBLE)
+                }
             }
         })
     }
