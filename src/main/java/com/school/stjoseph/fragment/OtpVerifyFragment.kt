@@ -46,6 +46,7 @@ class OtpVerifyFragment : Fragment() {
     var edukoolAPI: EdukoolAPI? = null
 
     var otpReceived: Int = 0
+    private var otpReceivedSet = false
 
     var editor: SharedPreferences.Editor? = null
     var mDialog: ProgressDialog? = null
@@ -95,6 +96,7 @@ class OtpVerifyFragment : Fragment() {
             }
 
             override fun onFinish() {
+                if (!isAdded) return
                 rootView.findViewById<TextView>(R.id.tv_resend).setEnabled(true)
                 rootView.findViewById<TextView>(R.id.tv_resend).setTextColor(context!!.getResources().getColor(R.color.text_color))
             }
@@ -122,7 +124,7 @@ class OtpVerifyFragment : Fragment() {
 
         rootView.findViewById<Button>(R.id.btn_submit_verify).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if ((rootView.findViewById<PinView>(R.id.otp_pin_view).text.toString().length == 4) && (rootView.findViewById<PinView>(R.id.otp_pin_view).text
+                if (otpReceivedSet && (rootView.findViewById<PinView>(R.id.otp_pin_view).text.toString().length == 4) && (rootView.findViewById<PinView>(R.id.otp_pin_view).text
                         .toString()
                         .toInt() == otpReceived)) {
                     editor?.putString(Constants.SECURITYPIN, "")?.commit()
@@ -139,6 +141,7 @@ class OtpVerifyFragment : Fragment() {
         rootView.findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 editor?.putBoolean("OTP_SENT", true)?.commit()
+                timer.cancel()
                 var loginFragment = LoginFragment();
                 replaceFragment(loginFragment)
             }
@@ -199,16 +202,17 @@ class OtpVerifyFragment : Fragment() {
 
                         if (loginResponse!!.status != null && loginResponse.status == Util.STATUS_SUCCESS) {
                             otpReceived = loginResponse.OTPNumber!!
+                            otpReceivedSet = true
                         }
                     } else {
                         mDialog?.dismiss()
-                        Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
+                        if (isAdded) Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<SendOTP>, t: Throwable) {
                     mDialog?.dismiss()
-                    Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
+                    if (isAdded) Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
 
                 }
             })
