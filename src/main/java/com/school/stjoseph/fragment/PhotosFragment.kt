@@ -117,11 +117,18 @@ class PhotosFragment : Fragment() {
 
         view.findViewById<RecyclerView>(R.id.rv_gallery_list).hasFixedSize()
         gridLayoutManager = GridLayoutManager(activity, 2)
-        view.findViewById<RecyclerView>(R.id.rv_gallery_list).layoutManager = gridLayoutManager
-        // The adapter holds galleryArrayList itself, so adding to that list and calling
-        // notifyDataSetChanged is enough to show new rows.
-        galleryAdapter = GalleryAdapter(galleryArrayList, context, 1)
-        view.findViewById<RecyclerView>(R.id.rv_gallery_list).adapter = galleryAdapter
+        if (state == 2) {
+            linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            view.findViewById<RecyclerView>(R.id.rv_gallery_list).layoutManager = linearLayoutManager
+            galleryDateAdapter = GalleryDateAdapter(galleryDateArrayList!!, context)
+            view.findViewById<RecyclerView>(R.id.rv_gallery_list).adapter = galleryDateAdapter
+        } else {
+            view.findViewById<RecyclerView>(R.id.rv_gallery_list).layoutManager = gridLayoutManager
+            // The adapter holds galleryArrayList itself, so adding to that list and calling
+            // notifyDataSetChanged is enough to show new rows.
+            galleryAdapter = GalleryAdapter(galleryArrayList, context, 1)
+            view.findViewById<RecyclerView>(R.id.rv_gallery_list).adapter = galleryAdapter
+        }
     }
 
     private fun performAction(rootView: View) {
@@ -208,9 +215,10 @@ class PhotosFragment : Fragment() {
                     // Paging is checked only while scrolling down; dy is zero or negative on
                     // upward scrolls and layout passes.
                     if (dy > 0) { //check for scroll down
-                        visibleItemCount = gridLayoutManager?.childCount
-                        totalItemCount = gridLayoutManager?.itemCount
-                        pastVisiblesItems = gridLayoutManager?.findFirstVisibleItemPosition()
+                        val currentLayoutManager = recyclerView.layoutManager as? LinearLayoutManager
+                        visibleItemCount = currentLayoutManager?.childCount
+                        totalItemCount = currentLayoutManager?.itemCount
+                        pastVisiblesItems = currentLayoutManager?.findFirstVisibleItemPosition()
                         if (loading) {
                             // The next page is requested when the last visible row reaches the
                             // end, e.g. 10 visible rows starting at position 40 gives 50 >= 50
@@ -279,6 +287,7 @@ class PhotosFragment : Fragment() {
                         if (galleryListResponseAlbum?.status == Util.STATUS_ERROR) {
                             mDialog?.dismiss()
                             editor?.putString(Constants.USERID, "")?.commit()
+                            if (!isAdded) return
                             val mainIntent = Intent(activity, LoginActivity::class.java)
                             mainIntent.flags =
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -324,6 +333,7 @@ class PhotosFragment : Fragment() {
                             if (sta == 1 && galleryArrayList.size > 0) {
                                 galleryAdapter?.notifyDataSetChanged()
                             }
+                            loading = true
                         } else {
                             mDialog?.dismiss()
                             // For any other status the message from the response is shown and
@@ -333,7 +343,8 @@ class PhotosFragment : Fragment() {
                         }
                     } else {
                         mDialog?.dismiss()
-                        Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                        if(isAdded&& activity!=null)
+                            Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -383,6 +394,7 @@ class PhotosFragment : Fragment() {
                         if (galleryListResponseDate?.status == Util.STATUS_ERROR) {
                             mDialog?.dismiss()
                             editor?.putString(Constants.USERID, "")?.commit()
+                            if (!isAdded) return
                             val mainIntent = Intent(activity, LoginActivity::class.java)
                             mainIntent.flags =
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -395,11 +407,11 @@ class PhotosFragment : Fragment() {
                                 // Each entry within a group is added only if its albumList is
                                 // non-empty; unlike the album list, no ids are tracked here.
                                 for (j in 0 until galleryListResponseDate!!.galleryListResult!![i].size) {
-                                    // albumList is dereferenced with !!, so an entry without an
-                                    // albumList throws here.
-                                    println("galleryDateArrayList ==> 1 " + galleryListResponseDate!!.galleryListResult!![i][j].albumList!!.size)
+                                    // albumList may be null, and an entry without an albumList
+                                    // is skipped.
+                                    println("galleryDateArrayList ==> 1 " + galleryListResponseDate!!.galleryListResult!![i][j].albumList?.size)
 
-                                    if (galleryListResponseDate!!.galleryListResult!![i][j].albumList!!.size > 0) {
+                                    if ((galleryListResponseDate!!.galleryListResult!![i][j].albumList?.size ?: 0) > 0) {
                                         galleryDateArrayList?.add(galleryListResponseDate!!.galleryListResult!![i][j])
                                     }
                                 }
@@ -411,6 +423,7 @@ class PhotosFragment : Fragment() {
                             if (galleryDateArrayList!!.size > 0) {
                                 galleryDateAdapter?.notifyDataSetChanged()
                             }
+                            loading = true
                         } else {
                             mDialog?.dismiss()
                             loading = false
@@ -418,7 +431,8 @@ class PhotosFragment : Fragment() {
                         }
                     } else {
                         mDialog?.dismiss()
-                        Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                        if(isAdded&& activity!=null)
+                            Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                     }
                 }
 
