@@ -145,6 +145,7 @@ class PollsFragment : Fragment() {
                 // response arrives.
                 offset = 0
                 pollsResultListadd?.clear()
+                pollsAdapter.notifyDataSetChanged()
                 getPollsList()
                 srlSwipe.isRefreshing = false
             }, 0)
@@ -204,6 +205,7 @@ class PollsFragment : Fragment() {
                 override fun onFailure(call: Call<PollsResultListResponse?>, t: Throwable) {
                     mDialog?.dismiss()
                     loading = false
+                    if (!isAdded) return
                     Toast.makeText(context,
                             getString(R.string.SomethingError),
                             Toast.LENGTH_SHORT).show()
