@@ -172,9 +172,10 @@ class PollsViewFragment : Fragment() {
             mCallNotificationList?.enqueue(object : Callback<PollsDetailListResponse> {
                 override fun onFailure(p0: Call<PollsDetailListResponse>, p1: Throwable) {
                     mDialog?.dismiss()
+                    val ctx = context ?: return
                     Toast.makeText(
-                        context,
-                        getString(R.string.SomethingError),
+                        ctx,
+                        ctx.getString(R.string.SomethingError),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -312,9 +313,10 @@ class PollsViewFragment : Fragment() {
                     mCallNotificationList?.enqueue(object : Callback<PollsResultListResponse> {
                         override fun onFailure(p0: Call<PollsResultListResponse>, p1: Throwable) {
                             mDialog?.dismiss()
+                            val ctx = context ?: return
                             Toast.makeText(
-                                context,
-                                getString(R.string.SomethingError),
+                                ctx,
+                                ctx.getString(R.string.SomethingError),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
