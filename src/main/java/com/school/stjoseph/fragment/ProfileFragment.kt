@@ -225,12 +225,13 @@ class ProfileFragment: Fragment(){
                                 .priority(Priority.HIGH)
                             // The photo address is the storage base address, then the student
                             // path, a slash and the stored file name.
-                            val image_Url = context!!.getString(R.string.s3_baseurl)+ context!!.getString(R.string.s3_student_path)+"/"+details[0].student_photo
+                            val ctx = context ?: return
+                            val image_Url = ctx.getString(R.string.s3_baseurl)+ ctx.getString(R.string.s3_student_path)+"/"+details[0].student_photo
 
                             // A failed or missing photo falls back to the circular placeholder,
                             // and the result is cached on disk in both its original and resized
                             // forms.
-                            Glide.with(context!!).load(image_Url).apply(requestOptions).into(iv_profile)
+                            Glide.with(ctx).load(image_Url).apply(requestOptions).into(iv_profile)
 
                             tv_name.setText(details[0].fname + " " + details[0].lname);
                             tv_gr_div.setText(details[0].className + " - " + details[0].sectionName);
@@ -263,7 +264,7 @@ class ProfileFragment: Fragment(){
                 override fun onFailure(call: Call<StudProfileDetails>, t: Throwable) {
                     mDialog?.dismiss()
                     println("error ==> " + t.message)
-                    Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, it.getString(R.string.SomethingError), Toast.LENGTH_SHORT).show() }
                 }
             });
 
