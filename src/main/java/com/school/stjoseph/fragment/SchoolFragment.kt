@@ -208,7 +208,7 @@ class SchoolFragment : Fragment() {
                 override fun onFailure(call: Call<SchoolDetails>, t: Throwable) {
                     if (mDialog != null) mDialog?.dismiss()
                     Log.d("failll", "onFailure: fail")
-                    Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, it.getString(R.string.SomethingError), Toast.LENGTH_SHORT).show() }
                 }
 
                 override fun onResponse(call: Call<SchoolDetails>, response: Response<SchoolDetails>) {
@@ -227,7 +227,7 @@ class SchoolFragment : Fragment() {
                                 val schoolDetails = response?.body()
                                 // Only the first school entry is used. An empty list leaves detail
                                 // null and every field below blank.
-                                var detail = schoolDetails?.schoolDetails?.get(0)
+                                var detail = schoolDetails?.schoolDetails?.getOrNull(0)
                                 v.findViewById<TextView>(R.id.tv_school_title).setText(detail?.school_name)
                                 v.findViewById<TextView>(R.id.tv_school_desc).setText(detail?.description)
                                 v.findViewById<TextView>(R.id.tv_principal_desc).setText(detail?.principal_message)
@@ -266,7 +266,7 @@ class SchoolFragment : Fragment() {
                                 // Blank attachment strings are skipped, so the slider shows only
                                 // non-empty URLs. The list is cleared again first, because line
                                 // 178 ran before the response arrived.
-                                if (detail?.attachmentArr?.size != 0) {
+                                if ((detail?.attachmentArr?.size ?: 0) != 0) {
                                     slideImages!!.clear()
                                     for (i in 0 until detail?.attachmentArr?.size!!) {
                                         if (!detail?.attachmentArr?.get(i).toString().equals("")) {
@@ -284,8 +284,8 @@ class SchoolFragment : Fragment() {
                                 }
                                 // Only the first three testimonials are copied, each with the last
                                 // argument set to 1. The loop still walks the full list, and a
-                                // null testimonials list throws here.
-                                for (i in 0 until detail?.testimonials!!.size) {
+                                // null testimonials list adds nothing.
+                                for (i in 0 until (detail?.testimonials?.size ?: 0)) {
                                     if (i < 3) {
                                         TestimonicalArrayList!!.add(SchoolDetails.testimonials(detail?.testimonials!![i].Id,
                                                 detail?.testimonials!![i].Name, detail?.testimonials!![i].Position, detail?.testimonials!![i].Testimonial, detail?.testimonials!![i].Rating, detail?.testimonials!![i].School_id, 1))
@@ -293,19 +293,19 @@ class SchoolFragment : Fragment() {
                                 }
                                 // Each management member is added only when the name is neither
                                 // null nor empty. Insertion order fixes the display order:
-                                // chairman, correspondent, then vice principal. This code throws
+                                // chairman, correspondent, then vice principal. Nothing is added
                                 // if managementTeam is null.
-                                if (response.body()?.schoolDetails!!.get(0).managementTeam!!.chairman_name != null) {
+                                if (detail?.managementTeam?.chairman_name != null) {
                                     if (response.body()?.schoolDetails!!.get(0).managementTeam!!.chairman_name != "")
                                         ManagementArrayList?.add(SchoolDetails.Management(response.body()?.schoolDetails!!.get(0).managementTeam!!.chairman_name,
                                                 getString(R.string.chairman), response.body()?.schoolDetails!!.get(0).managementTeam!!.chairman_image))
                                 }
-                                if (response.body()?.schoolDetails!!.get(0).managementTeam!!.correspondent_name != null) {
+                                if (detail?.managementTeam?.correspondent_name != null) {
                                     if (response.body()?.schoolDetails!!.get(0).managementTeam!!.correspondent_name != "")
                                         ManagementArrayList?.add(SchoolDetails.Management(response.body()?.schoolDetails!!.get(0).managementTeam!!.correspondent_name,
                                                 getString(R.string.corres), response.body()?.schoolDetails!!.get(0).managementTeam!!.correspondent_image))
                                 }
-                                if (response.body()?.schoolDetails!!.get(0).managementTeam!!.vice_Principal_name != null) {
+                                if (detail?.managementTeam?.vice_Principal_name != null) {
                                     if (response.body()?.schoolDetails!!.get(0).managementTeam!!.vice_Principal_name != "")
                                         ManagementArrayList?.add(SchoolDetails.Management(response.body()?.schoolDetails!!.get(0).managementTeam!!.vice_Principal_name,
                                                 getString(R.string.vice_princi), response.body()?.schoolDetails!!.get(0).managementTeam!!.vice_Principal_image))
@@ -317,7 +317,7 @@ class SchoolFragment : Fragment() {
                                 // give 3 real items plus this marker, and 2 testimonials give 2
                                 // items and no marker. The adapter receives the marker as its own
                                 // item.
-                                if (response.body()?.schoolDetails!!.get(0).testimonials!!.size > 2) {
+                                if ((detail?.testimonials?.size ?: 0) > 2) {
                                     TestimonicalArrayList!!.add(SchoolDetails.testimonials(0,
                                             "", "", "", 0, 0, 2))
                                 }
