@@ -261,8 +261,8 @@ class SettingFragment : Fragment() {
                         sharedPreferences?.getInt(Constants.SCHOOLID, 0).toString())
                 call?.enqueue(object : Callback<ChangePinResponse> {
                     override fun onResponse(call: Call<ChangePinResponse>, response: Response<ChangePinResponse>) {
-                        // A null body, such as an HTTP error response, takes neither branch, so
-                        // the progress dialog stays open. The dialog was made non-cancelable in
+                        // A null body, such as an HTTP error response, dismisses the progress
+                        // dialog and shows an error. The dialog was made non-cancelable in
                         // onCreateView.
                         if (response.body() != null) {
                             // A token-expired reply stores the returned token and calls
@@ -289,6 +289,9 @@ class SettingFragment : Fragment() {
                                     Toast.makeText(context, response.body()!!.message, Toast.LENGTH_SHORT).show()
                                 }
                             }
+                        } else {
+                            mDialog?.dismiss()
+                            Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                         }
                     }
 
@@ -353,6 +356,9 @@ class SettingFragment : Fragment() {
                                 Toast.makeText(context, response.body()!!.message, Toast.LENGTH_SHORT).show()
                             }
                         }
+                    } else {
+                        mDialog?.dismiss()
+                        Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                     }
                 }
 
