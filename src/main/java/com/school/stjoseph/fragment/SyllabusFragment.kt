@@ -413,6 +413,8 @@ class SyllabusFragment : Fragment(), OnChartValueSelectedListener {
             xLabels.clear()
             values.clear()
             syllabusSubjectList.clear()
+            syllabusSubjectAdapter?.notifyDataSetChanged()
+            chart.clear()
             val parms = InputParms()
             parms.userID = sharedPreferences?.getString(Constants.USERID, "")
             parms.userType = sharedPreferences?.getInt(Constants.USERTYPE, 0).toString()

@@ -89,6 +89,11 @@ public class BarChart extends View {
         invalidate();
     }
 
+    /** Removes the data, so the chart draws empty. */
+    public void clear() {
+        setData(null);
+    }
+
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.listener = listener;
     }
