@@ -87,9 +87,7 @@ class SyllabusInnerFragment : Fragment() {
         rvCovered.hasFixedSize()
         rvCovered.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        // Clearing before reassigning only empties the initial list, because the next line
-        // replaces the reference with the response's list.
-        completed?.clear()
+        // The response's own list is used as it is; clearing it would empty the argument's data.
         completed = syllabusListResponse.completedSyllabus
 
 
