@@ -68,6 +68,7 @@ class TestimonialFragment : Fragment() {
         // injected.
         EdukoolApplication.getContext().component.inject(this)
         editor = sharedPreferences!!.edit()
+        secureTokenSharedPreferenceseditor = secureTokenSharedPreferences?.edit()
         // Opening this screen re-enables the dashboard tabs and shows the notification icon.
         DashBoardActivity.ltHome?.isEnabled = true
         DashBoardActivity.ltHw?.isEnabled = true
@@ -140,9 +141,8 @@ class TestimonialFragment : Fragment() {
 
                             if(response.body()!!.status!=null&&response.body()!!.status== Util.STATUS_SUCCESS){
                                 // Only the first school entry is read. An empty schoolDetails list
-                                // throws here, and a null testimonials list throws through the !!
-                                // operator.
-                                TestimonicalArrayList = response.body()!!.schoolDetails?.get(0)?.testimonials!!
+                                // or a null testimonials list leaves the list empty.
+                                TestimonicalArrayList = response.body()!!.schoolDetails?.getOrNull(0)?.testimonials ?: ArrayList()
 
                                 // If the fragment is detached, activity is null and the adapter is
                                 // never set. If the view is gone, view is null and the result is
@@ -166,14 +166,14 @@ class TestimonialFragment : Fragment() {
                         }
 
                     } else {
-                        Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                        if (isAdded) Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<SchoolDetails>, t: Throwable) {
                     mDialog?.dismiss()
                     Log.d("failll", "onFailure: fail")
-                    Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    if (isAdded) Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
         } else {
