@@ -120,6 +120,7 @@ class TimetableFragment : Fragment() {
         // The order of these seven entries is the contract for the position numbers used in
         // scrollToPosition and in onTouchClick below. Monday is 0 and Sunday is 6; reordering here
         // means changing both mappings.
+        dayList.clear()
         dayList.add(Day("Monday", 0))
         dayList.add(Day("Tuesday", 0))
         dayList.add(Day("Wednesday", 0))
@@ -430,7 +431,7 @@ class TimetableFragment : Fragment() {
             showProgressDialog()
 
             // The list is emptied before the request is sent. If the request fails or returns an
-            // error, the previous day's entries are gone but the adapter is not always notified.
+            // error, the previous day's entries are gone.
             timeList.clear()
             val timetableParms = TimetableParms()
             timetableParms.userID = sharedPreferences?.getString(Constants.USERID, "")
@@ -458,8 +459,8 @@ class TimetableFragment : Fragment() {
                             activity?.finishAffinity()
                         } else if (response.body()!!.status == Util.STATUS_SUCCESS) {
                             // A null or empty timetableList falls to the else branch below, which
-                            // only dismisses the dialog and toasts the server message. The
-                            // empty-timetable text is not shown in that case.
+                            // dismisses the dialog, refreshes the adapter and toasts the server
+                            // message. The empty-timetable text is not shown in that case.
                             if (response.body()!!.timetableList != null && response.body()!!.timetableList!!.size != 0) {
                                 var breaktimeList =
                                     ArrayList<TimeTableResponse.TimetableList>()
@@ -488,7 +489,7 @@ class TimetableFragment : Fragment() {
                                             // that doesn't fit this pattern makes parse throw. The
                                             // exception is caught below and printed, and the list
                                             // is displayed without a guaranteed order.
-                                            var f: SimpleDateFormat = SimpleDateFormat("hh:mm a")
+                                            var f: SimpleDateFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
                                             return f.parse(o1.breakTiming!![0].start_time)
                                                 .compareTo(f.parse(o2.breakTiming!![0].start_time))
                                         }
@@ -507,14 +508,14 @@ class TimetableFragment : Fragment() {
                                     mAdapter = TimetableAdapter(timeList, context, day)
                                     rvTimetable.adapter = mAdapter
                                     mAdapter?.notifyDataSetChanged()
-                                    // `view!!` requires the fragment's view to still exist when
-                                    // the response arrives. A response after the view is destroyed
-                                    // throws here.
-                                    view!!.findViewById<TextView>(R.id.tv_no_timetable).visibility =
+                                    // `view?.` skips this update when the response arrives after
+                                    // the fragment's view is destroyed.
+                                    view?.findViewById<TextView>(R.id.tv_no_timetable)?.visibility =
                                         View.GONE
 
                                 } else {
-                                    view!!.findViewById<TextView>(R.id.tv_no_timetable).visibility =
+                                    mAdapter?.notifyDataSetChanged()
+                                    view?.findViewById<TextView>(R.id.tv_no_timetable)?.visibility =
                                         View.VISIBLE
                                 }
 
@@ -522,6 +523,7 @@ class TimetableFragment : Fragment() {
                                 mDialog?.dismiss()
                             } else {
                                 mDialog?.dismiss()
+                                mAdapter?.notifyDataSetChanged()
                                 Toast.makeText(activity, response.body()!!.message, Toast.LENGTH_SHORT)
                                     .show()
                             }
@@ -546,10 +548,10 @@ class TimetableFragment : Fragment() {
                 override fun onFailure(call: Call<TimeTableResponse>, t: Throwable) {
                     println("selectedddddddddd ==========>>>>>>>>> 2 ${t.message}")
 
-                    // On a network failure, only the dialog is closed. The list was already
-                    // cleared but the adapter is not notified, so old rows can remain on screen
-                    // until the next refresh.
+                    // On a network failure, the dialog is closed and the adapter is refreshed
+                    // against the list that was already cleared.
                     mDialog?.dismiss()
+                    mAdapter?.notifyDataSetChanged()
                 }
             })
         } else {
