@@ -229,15 +229,15 @@ class VideosFragment : Fragment()
         // Only downward scrolls can reach the end of the list, so upward and horizontal movement
         // is ignored.
         if (dy > 0) {
-          visibleItemCount = gridLayoutManager?.childCount
-          totalItemCount = gridLayoutManager?.itemCount
-          pastVisiblesItems = gridLayoutManager?.findFirstVisibleItemPosition()
+          visibleItemCount = (recyclerView.layoutManager as? LinearLayoutManager)?.childCount
+          totalItemCount = (recyclerView.layoutManager as? LinearLayoutManager)?.itemCount
+          pastVisiblesItems = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
           if (loading) {
             // Fires once the last item is on screen: with 10 children visible starting at position
             // 40 and 50 items loaded, 10 + 40 >= 50, so the next page is requested at offset 50.
             if (visibleItemCount!! + pastVisiblesItems!! >= totalItemCount!!) {
               // Cleared before the request so further scroll events during the same fling do not
-              // queue duplicate page requests; nothing in this class sets it back to true.
+              // queue duplicate page requests; a successful reply sets it back to true.
               loading = false
               Log.d("...", "Last Item Wow !")
               // Offset grows by one page per request, so the third page asks for offset 100 when
@@ -316,6 +316,7 @@ class VideosFragment : Fragment()
               if (galleryArrayList.size>0) {
                 galleryAdapter?.notifyDataSetChanged()
               }
+              loading = true
             } else {
               if (mDialog != null)
                 mDialog!!.dismiss()
@@ -328,7 +329,9 @@ class VideosFragment : Fragment()
           } else {
             if (mDialog != null)
               mDialog!!.dismiss()
-            Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+            if (isAdded) {
+              Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+            }
           }
         }
 
@@ -403,9 +406,9 @@ class VideosFragment : Fragment()
               {
                 for (j in 0 until  galleryListResponseDate!!.galleryListResult!!.get(i).size)
                 {
-                  println("galleryDateArrayList ==> 1 "+galleryListResponseDate!!.galleryListResult!!.get(i).get(j).albumList!!.size)
-                  // albumList is asserted non-null, so an entry without one throws here.
-                  if (galleryListResponseDate!!.galleryListResult!!.get(i).get(j).albumList!!.size>0)
+                  println("galleryDateArrayList ==> 1 "+galleryListResponseDate!!.galleryListResult!!.get(i).get(j).albumList?.size)
+                  // An entry without an albumList is skipped.
+                  if ((galleryListResponseDate!!.galleryListResult!!.get(i).get(j).albumList?.size ?: 0)>0)
                   {
                     if (galleryDateArrayList!=null) {
                       galleryDateArrayList!!.add(galleryListResponseDate!!.galleryListResult!!.get(i).get(j))
@@ -417,6 +420,7 @@ class VideosFragment : Fragment()
               if (galleryDateArrayList!!.size>0) {
                 galleryDateAdapter?.notifyDataSetChanged()
               }
+              loading = true
             } else {
               if (mDialog != null)
                 mDialog!!.dismiss()
@@ -427,7 +431,9 @@ class VideosFragment : Fragment()
           } else {
             if (mDialog != null)
               mDialog!!.dismiss()
-            Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+            if (isAdded) {
+              Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+            }
           }
         }
 
