@@ -74,6 +74,19 @@ class AutoScrollViewPager @JvmOverloads constructor(context: Context, attrs: Att
         return super.dispatchTouchEvent(ev)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (autoScroll) {
+            scrollHandler.removeCallbacks(scrollTask)
+            scrollHandler.postDelayed(scrollTask, interval)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        scrollHandler.removeCallbacks(scrollTask)
+        super.onDetachedFromWindow()
+    }
+
     companion object {
         private const val DEFAULT_INTERVAL = 1500L
     }
