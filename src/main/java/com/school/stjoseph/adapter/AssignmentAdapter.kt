@@ -64,11 +64,14 @@ class AssignmentAdapter(private val assignArrayList: ArrayList<ArrayList<Assignm
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            // If parsing failed, dt_CurrentDate stays null and formatting it throws, so
-            // unparseable dates are not tolerated here.
+            // If parsing failed, dt_CurrentDate stays null and the raw assigned_on is shown.
             df = SimpleDateFormat("dd MMM yyyy")
-            df.format(dt_CurrentDate)
-            holder.tv_date.text = df.format(dt_CurrentDate)
+            if (dt_CurrentDate != null) {
+                df.format(dt_CurrentDate)
+                holder.tv_date.text = df.format(dt_CurrentDate)
+            } else {
+                holder.tv_date.text = assignArrayList[0].assigned_on
+            }
         }
 
         // isToday goes to the inner adapter as its state flag; a fresh adapter is built on every

@@ -53,8 +53,8 @@ class AssignmentSubAdapter(private val assignmentArrayList: ArrayList<Assignment
         var startingDate: Date? = null
 
         try {
-            // A parse failure leaves endDate or startingDate null, and the !! below then throws,
-            // so dueDate and assigned_on must be "yyyy-MM-dd".
+            // A parse failure leaves endDate or startingDate null, and that date is then shown
+            // blank, so dueDate and assigned_on should be "yyyy-MM-dd".
             endDate = sdfTheDate.parse(assignment.dueDate)
             startingDate = sdfTheDate.parse(assignment.assigned_on)
 
@@ -67,8 +67,8 @@ class AssignmentSubAdapter(private val assignmentArrayList: ArrayList<Assignment
         // Null chapter or topic values are rendered as the text "null" by string concatenation.
         holder.tv_chapter.text = assignment.chapterName + " - " + assignment.topicDetails
         holder.tv_desc.text = assignment.description
-        holder.tv_due_on_date.text = " ${d_sdf.format(endDate!!)}"
-        holder.tv_date.text = d_sdf.format(startingDate!!)
+        holder.tv_due_on_date.text = " ${if (endDate != null) d_sdf.format(endDate) else ""}"
+        holder.tv_date.text = if (startingDate != null) d_sdf.format(startingDate) else ""
         // mark is put directly before the marks label with no separator.
         holder.tv_mark.text = "" + assignment.mark + context!!.getString(R.string.str_marks)
 

@@ -67,7 +67,7 @@ class CircularAdapter(
         } else {
              val sdf = SimpleDateFormat("yyyy-MM-dd")
             var date: Date? = null
-            // If parsing fails, date stays null and the format call below throws.
+            // If parsing fails, date stays null and the raw publish_date is shown.
             try {
                 date = sdf.parse(item[0].publish_date)
             } catch (e: ParseException) {
@@ -77,8 +77,12 @@ class CircularAdapter(
             // Older dates show as day, short month and year, such as 2024-03-05 becoming 05 Mar
             // 2024.
             val newFormat = SimpleDateFormat("dd MMM yyyy")
-            val strDate: String = newFormat.format(date)
-            holder.tv_date.text = newFormat.format(date)
+            if (date != null) {
+                val strDate: String = newFormat.format(date)
+                holder.tv_date.text = newFormat.format(date)
+            } else {
+                holder.tv_date.text = item[0].publish_date
+            }
             isExpand = false
         }
         // A new inner adapter is built on every bind, so expansion state is reset whenever the row

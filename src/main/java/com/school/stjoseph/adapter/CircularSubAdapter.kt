@@ -77,7 +77,7 @@ class CircularSubAdapter(
 
         holder.tv_detail.text = circularItem.title
         // Formats the parsed date, for example "2024-03-05" becomes "05 Mar 2024".
-        holder.tv_date.text = newFormat.format(date)
+        holder.tv_date.text = if (date != null) newFormat.format(date) else ""
         // The details screen gets title, description, raw publish date and attachments through the
         // bundle keys below.
         holder.itemView.setOnClickListener {

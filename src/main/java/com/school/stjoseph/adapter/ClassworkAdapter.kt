@@ -74,8 +74,12 @@ class ClassworkAdapter(
                 e.printStackTrace()
             }
             val newFormat = SimpleDateFormat("dd MMM yyyy")
-            newFormat.format(date)
-            holder.tv_date.text = newFormat.format(date)
+            if (date != null) {
+                newFormat.format(date)
+                holder.tv_date.text = newFormat.format(date)
+            } else {
+                holder.tv_date.text = rl_item[0].completed_on
+            }
         }
         // A new inner adapter is built for each bind, so the nested list always shows this group's
         // items.

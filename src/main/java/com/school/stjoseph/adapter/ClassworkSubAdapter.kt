@@ -90,7 +90,7 @@ class ClassworkSubAdapter(private val cwArrayList: ArrayList<ClassworkListRespon
         holder.sb_classwork.setProgress(classwork.completedPercent.toString().toDouble().toInt())
         // The label shows the value as given, so it can carry a fraction the bar drops.
         holder.tv_percentage.setText(classwork.completedPercent.toString()+"%")
-        holder.tv_cls_date.setText(format1.format(completedDate))
+        holder.tv_cls_date.setText(if (completedDate != null) format1.format(completedDate) else "")
         holder.tv_desc.setText(classwork.description)
 
         // The image strip is only filled when the row has at least one attachment.

@@ -97,13 +97,17 @@ class EventAdapter(val eventArrayList: ArrayList<EventList>, var context: Contex
         // the time is left blank; the time pattern is only used when the stored value carries a time
         // part.
         val sdf_time = SimpleDateFormat("hh:mm a")
-        val new_event_date = sdf_date.format(date_temp)
-        // "MMM dd" always yields one space, so split gives [month, day], e.g. "Mar 05" becomes
-        // "Mar" on the first line and a bold white "05" below it.
-        val new_event_date_split = new_event_date.split(" ")
-        holder.tv_date.text = new_event_date_split[0] + context!!.getString(R.string.newline) +
+        if (date_temp != null) {
+            val new_event_date = sdf_date.format(date_temp)
+            // "MMM dd" always yields one space, so split gives [month, day], e.g. "Mar 05" becomes
+            // "Mar" on the first line and a bold white "05" below it.
+            val new_event_date_split = new_event_date.split(" ")
+            holder.tv_date.text = new_event_date_split[0] + context!!.getString(R.string.newline) +
 
-                Html.fromHtml("<b><font color='#ffffff' style='bold'>" + new_event_date_split[1] + "</font></b> ")
+                    Html.fromHtml("<b><font color='#ffffff' style='bold'>" + new_event_date_split[1] + "</font></b> ")
+        } else {
+            holder.tv_date.text = ""
+        }
 
         holder.tv_title.text = event.Title
         holder.tv_event_time.text = if (date != null) sdf_time.format(date) else ""

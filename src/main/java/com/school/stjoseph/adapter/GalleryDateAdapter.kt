@@ -80,10 +80,14 @@ class GalleryDateAdapter(private val hwArrayList : ArrayList<GalleryListResponse
                     e.printStackTrace()
                 }
                 val currDate = SimpleDateFormat("dd MMM yyyy")
-                // If parsing failed, finalDate is null and format throws here.
-                val dateResult = currDate.format(finalDate)
+                // If parsing failed, finalDate is null and the raw publish_date is shown.
                 holder.tv_date.visibility = View.VISIBLE
-                holder.tv_date.text = currDate.format(finalDate)
+                if (finalDate != null) {
+                    val dateResult = currDate.format(finalDate)
+                    holder.tv_date.text = currDate.format(finalDate)
+                } else {
+                    holder.tv_date.text = galleryDateArrayList.publish_date
+                }
             } else {
                 // INVISIBLE keeps the label's space, so rows without a date stay aligned.
                 holder.tv_date.visibility = View.INVISIBLE

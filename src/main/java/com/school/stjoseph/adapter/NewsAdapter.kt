@@ -61,15 +61,15 @@ class NewsAdapter(private val feedArrayList: ArrayList<FeedListResponse.FeedResu
         val feedImagesUrl = if (feed.attachmentsList.isNullOrEmpty()) null else baseUrl + learningKitsBasePath + "/" + feed.attachmentsList!![0]
 
         // publish_date must be in yyyy-MM-dd form, e.g. "2023-04-15" shows as "April 2023". If
-        // parsing fails, date stays null and the formatting below throws.
+        // parsing fails, date stays null and the date is left blank.
         val format1 = SimpleDateFormat("yyyy-MM-dd")
         var date: Date? = null
         try {
             date = format1.parse(feed.publish_date)
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
-        val dateString = SimpleDateFormat("MMMM yyyy").format(date)
+        val dateString = if (date != null) SimpleDateFormat("MMMM yyyy").format(date) else ""
 
         Glide.with(context!!).load(feedImagesUrl).into(holder.iv_new_feed)
         holder.tv_title_new_feed.text = feed.title

@@ -140,8 +140,8 @@ class PollsViewAdapter(private val pollsViewArrayList: ArrayList<PollsDetailList
         //change date format
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         var strDate: Date? = null
-        // A parse failure is only logged, which leaves strDate null. Passing null to format on the
-        // next lines throws, so in practice an unparseable publish_date still stops the bind.
+        // A parse failure is only logged, which leaves strDate null, and the date is then left
+        // blank.
         try {
             strDate = sdf.parse(pollList.publish_date)
         } catch (e1: ParseException) {
@@ -151,7 +151,7 @@ class PollsViewAdapter(private val pollsViewArrayList: ArrayList<PollsDetailList
         // SimpleDateFormat uses the default locale, so the month name follows the language of the
         // device.
         val formatter = SimpleDateFormat("MMMM yyyy")
-        val dateString = formatter.format(strDate)
+        val dateString = if (strDate != null) formatter.format(strDate) else ""
         holder.tvDate.text = dateString
 
         // A non-empty isParentVoted list means the parent has already voted, so the results view
