@@ -261,6 +261,7 @@ class AssignmentFragment : Fragment() {
                 // A new search replaces the list contents. It is cleared before the call so the
                 // results aren't appended to the rows already shown.
                 assignmentArrayListadd?.clear()
+                assignmentAdapter.notifyDataSetChanged()
                 offset = 0
                 getSearchAssignmentList(view, DashBoardActivity.etSearch?.text.toString().lowercase(Locale.getDefault()))
             } else {
@@ -290,6 +291,7 @@ class AssignmentFragment : Fragment() {
                         imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
 
                         assignmentArrayListadd?.clear()
+                        assignmentAdapter.notifyDataSetChanged()
                         offset = 0
                         getSearchAssignmentList(
                             view,
@@ -481,9 +483,11 @@ class AssignmentFragment : Fragment() {
                             mDialog?.dismiss()
                             loading = false
                             println("errorrrr ==> " + t.message)
-                            Toast.makeText(
-                                context, getString(R.string.SomethingError), Toast.LENGTH_SHORT
-                            ).show()
+                            if (context != null) {
+                                Toast.makeText(
+                                    context, getString(R.string.SomethingError), Toast.LENGTH_SHORT
+                                ).show()
+                            }
                         }
                     })
                 }

@@ -135,6 +135,7 @@ class CircularFragment : Fragment() {
                         offset = 0
                         activeSearch = null
                         circularArrayListadd?.clear()
+                        circularAdapter.notifyDataSetChanged()
                         getCircularList(view)
                         // The refresh spinner is turned off right after the request is enqueued,
                         // not when it completes. The progress dialog covers the wait instead.
@@ -205,6 +206,7 @@ class CircularFragment : Fragment() {
                 if (search.trim().isNotEmpty()) {
                     inputManager.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                     circularArrayListadd?.clear()
+                    circularAdapter.notifyDataSetChanged()
                     offset = 0
                     getSearchCircularList(
                         view,
@@ -233,6 +235,7 @@ class CircularFragment : Fragment() {
                             0
                         )
                         circularArrayListadd?.clear()
+                        circularAdapter.notifyDataSetChanged()
                         offset = 0
                         getSearchCircularList(
                             view,

@@ -117,6 +117,8 @@ class ClassworkFragment : Fragment() {
         rvClassworkList.layoutManager = linearLayoutManager
         // The adapter holds this same list instance, so callers mutate it in place and then call
         // notifyDataSetChanged instead of replacing the list.
+        classhomeworkArrayListadd?.clear()
+        offset = 0
         classworkAdapter = ClassworkAdapter(classhomeworkArrayListadd!!, context)
         rvClassworkList.adapter = classworkAdapter
 

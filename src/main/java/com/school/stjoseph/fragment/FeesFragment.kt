@@ -350,6 +350,7 @@ class FeesFragment : Fragment() {
 
                 override fun onFailure(call: Call<FeesDetailResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT)
                         .show()
                 }

@@ -76,6 +76,7 @@ class HomeworkFragment : Fragment() {
      */
     var homeworkArrayListadd: ArrayList<ArrayList<HomeworkListResponse.HomeworksListItem>>? = ArrayList()
     var currentDate: String = ""
+    private var searchQuery: String? = null
 
     init {
         this.loading = true
@@ -156,9 +157,8 @@ class HomeworkFragment : Fragment() {
         }
 
 
-        // This listener always calls getHomeworkList, even when the rows came from a search, so
-        // scrolling after a search appends the date-filtered list rather than the next page of
-        // search results.
+        // After a search, scrolling fetches the next page of the same search; otherwise the next
+        // page of the date-filtered list.
         view.rv_hw_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Only downward scrolls can trigger loading, so the initial layout pass (dy of 0)
@@ -177,7 +177,8 @@ class HomeworkFragment : Fragment() {
                             System.out.println(" Last Item Wow !")
                             //Do pagination.. i.e. fetch new data
                             offset += limit
-                            getHomeworkList(view)
+                            val query = searchQuery
+                            if (query != null) getSearchHomeworkList(view, query) else getHomeworkList(view)
                         }
                     }
                 }
@@ -225,6 +226,7 @@ class HomeworkFragment : Fragment() {
                             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                         homeworkArrayListadd?.clear()
+                        homeworkAdapter.notifyDataSetChanged()
                         offset = 0
                         getSearchHomeworkList(view, DashBoardActivity.etSearch?.text.toString().lowercase())
                     }
@@ -245,6 +247,7 @@ class HomeworkFragment : Fragment() {
     }
 
     fun getHomeworkList(view: View) {
+        searchQuery = null
         if (Util.isNetworkAvailable()) {
             // The dialog is not cancelable, so the screen stays blocked until onResponse or
             // onFailure dismisses it.
@@ -287,8 +290,8 @@ class HomeworkFragment : Fragment() {
                                 view.rv_hw_list.visibility = View.GONE
                                 view.tv_no_msg.visibility = View.VISIBLE
                             } else {
-                                Toast.makeText(context, context!!.getString(R.string.no_more), Toast.LENGTH_SHORT)
-                                    .show()
+                                context?.let { Toast.makeText(it, it.getString(R.string.no_more), Toast.LENGTH_SHORT)
+                                    .show() }
                             }
                         } else if (homeworkListResponse?.status != Util.STATUS_SUCCESS) {
                             loading = false
@@ -322,7 +325,7 @@ class HomeworkFragment : Fragment() {
                     mDialog?.dismiss()
                     loading = false
                     println("errorrrr ==> " + t.message)
-                    Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show() }
                 }
             })
         } else {
@@ -334,6 +337,7 @@ class HomeworkFragment : Fragment() {
     }
 
     fun getSearchHomeworkList(view: View, search: String) {
+        searchQuery = search
         if (Util.isNetworkAvailable()) {
             showProgressDialog()
             val inputParms = InputParms()
@@ -393,7 +397,7 @@ class HomeworkFragment : Fragment() {
                     mDialog?.dismiss()
                     loading = false
                     println("errorrrr ==> " + t.message)
-                    Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show() }
                 }
             })
         } else {

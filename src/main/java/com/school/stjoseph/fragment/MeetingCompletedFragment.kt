@@ -153,6 +153,7 @@ class MeetingCompletedFragment : Fragment() {
         // A missing user type reads as 0. The adapter receives this value to decide how the rows
         // are shown.
         val userType = sharedPreferences!!.getInt(Constants.USERTYPE, 0)
+        cmpList.clear()
         meetingCompletedAdapter =
             MeetingCompletedAdapter(context, cmpList, this@MeetingCompletedFragment, userType)
         linearLayoutManager = LinearLayoutManager(activity)

@@ -184,7 +184,7 @@ class MessageFragment : Fragment() {
                     intent.putExtra("ReceiverFcmKey", "$fcmKey")
                     ctx.startActivity(intent)
                 } else {
-                    Toast.makeText(context, getString(R.string.user_not_exist), Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, it.getString(R.string.user_not_exist), Toast.LENGTH_SHORT).show() }
                 }
 
             }

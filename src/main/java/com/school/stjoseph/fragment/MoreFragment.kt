@@ -304,6 +304,7 @@ class MoreFragment : Fragment(), DiscreteScrollView.ScrollStateChangeListener<St
 
                 override fun onFailure(call: Call<ChildListResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
 
                 }
@@ -414,6 +415,7 @@ class MoreFragment : Fragment(), DiscreteScrollView.ScrollStateChangeListener<St
                     object : Callback<ChangePinResponse> {
                         override fun onFailure(call: Call<ChangePinResponse>, t: Throwable) {
                             mDialog?.dismiss()
+                            if (!isAdded) return
                             Toast.makeText(
                                 context,
                                 getString(R.string.str_something_error),
@@ -490,6 +492,7 @@ class MoreFragment : Fragment(), DiscreteScrollView.ScrollStateChangeListener<St
                 object : Callback<ChangePinResponse> {
                     override fun onFailure(call: Call<ChangePinResponse>, t: Throwable) {
                         mDialog?.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(
                             context,
                             getString(R.string.str_something_error),

@@ -105,6 +105,8 @@ class NewsCommentFragment : Fragment(), Serializable
         rvCommentList.layoutManager = linearLayoutManager
         // The adapter gets a newly constructed NewsCommentFragment, not this instance. That
         // instance's fields stay unset.
+        feedCommentList?.clear()
+        offset = 0
         newsCommentAdapter =
             NewsCommentAdapter(feedCommentList!!, context, NewsCommentFragment())
         rvCommentList.adapter = newsCommentAdapter
@@ -344,6 +346,7 @@ class NewsCommentFragment : Fragment(), Serializable
                               {
                                   mDialog?.dismiss()
                                   println("error ==> " + t?.message)
+                                  if (!isAdded) return
                                   Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                               }
                           })

@@ -53,6 +53,7 @@ class NewsFragment : Fragment(), Serializable {
     var limit = 5
     var offset = 0
     private var loading = true
+    private var searchQuery: String? = null
 
     var feedListResponse: FeedListResponse? = null
     var mDialog: ProgressDialog? = null
@@ -142,6 +143,7 @@ class NewsFragment : Fragment(), Serializable {
                 // replaces the old items instead of being appended to them.
                 offset=0
                 feedArrayList?.clear()
+                newsAdapter.notifyDataSetChanged()
                 getFeedList()
                 // The swipe spinner is stopped right away. The progress dialog shown by
                 // getFeedList covers the request.
@@ -179,7 +181,8 @@ class NewsFragment : Fragment(), Serializable {
                                 // The offset advances by the page size: 0, then 5, then 10, and so
                                 // on.
                                 offset += limit
-                                getFeedList()
+                                val query = searchQuery
+                                if (query != null) getSearchFeedList(query) else getFeedList()
                             }
 
                         }
@@ -200,6 +203,7 @@ class NewsFragment : Fragment(), Serializable {
                 val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                 feedArrayList?.clear()
+                newsAdapter.notifyDataSetChanged()
                 offset = 0
                 // The query is lowercased before it is sent.
                 getSearchFeedList((DashBoardActivity.etSearch?.text ?: null).toString().lowercase())
@@ -218,6 +222,7 @@ class NewsFragment : Fragment(), Serializable {
                         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(DashBoardActivity.etSearch?.windowToken, 0)
                         feedArrayList?.clear()
+                        newsAdapter.notifyDataSetChanged()
                         offset = 0
                         getSearchFeedList((DashBoardActivity.etSearch?.text ?: null).toString().lowercase())
                     }
@@ -241,6 +246,7 @@ class NewsFragment : Fragment(), Serializable {
     }
 
     fun getFeedList() {
+        searchQuery = null
         if (Util.isNetworkAvailable()) {
             this.showProgressDialog()
             val inputParms: InputParms = InputParms()
@@ -333,6 +339,7 @@ class NewsFragment : Fragment(), Serializable {
      * Its results go into the same shared list and adapter.
      */
     fun getSearchFeedList(search: String) {
+        searchQuery = search
         if (Util.isNetworkAvailable()) {
             this.showProgressDialog()
             val inputParms: InputParms = InputParms()
@@ -395,7 +402,8 @@ class NewsFragment : Fragment(), Serializable {
 
                 override fun onFailure(call: Call<FeedListResponse>, t: Throwable) {
                     mDialog?.dismiss()
-                    Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                    val ctx = context ?: return
+                    Toast.makeText(ctx, ctx.getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
         } else {

@@ -280,6 +280,7 @@ class NewsInnerFragment : Fragment(), Serializable {
                                     // server last confirmed rather than what the screen first
                                     // showed.
                                     isLike = feedLikeStatusResponse!!.clapStatus
+                                    if (!isAdded) return
                                     // The counter is rewritten from the server's count, not by
                                     // adding or subtracting one locally.
                                     view.tv_like.text =
@@ -320,6 +321,7 @@ class NewsInnerFragment : Fragment(), Serializable {
                         // error; isLike and the card are left unchanged.
                         override fun onFailure(call: Call<FeedLikeStatusResponse>, t: Throwable) {
                             mDialog?.dismiss()
+                            if (!isAdded) return
                             Toast.makeText(
                                 context,
                                 context!!.getString(R.string.SomethingError),

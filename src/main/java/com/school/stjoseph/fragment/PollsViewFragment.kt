@@ -185,6 +185,7 @@ class PollsViewFragment : Fragment() {
                     response: Response<PollsDetailListResponse>
                 ) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     if (response.body() != null) {
                         pollsResultListResponse = response.body()
                         // A token-expired status only closes the progress dialog and shows nothing
@@ -327,6 +328,7 @@ class PollsViewFragment : Fragment() {
                             response: Response<PollsResultListResponse>
                         ) {
                             mDialog?.dismiss()
+                            if (!isAdded) return
                             if (response.body() != null) {
                                 val pollsResultListResponse = response.body()
                                 if (pollsResultListResponse != null && pollsResultListResponse!!.status == Util.STATUS_TOKENEXPIRE) {

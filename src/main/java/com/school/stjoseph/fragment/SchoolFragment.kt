@@ -224,6 +224,7 @@ class SchoolFragment : Fragment() {
                                 if (mDialog != null) mDialog?.dismiss()
                                 Toast.makeText(context, response?.body()?.statusText, Toast.LENGTH_SHORT).show()
                             } else {
+                                if (!isAdded) return
                                 val schoolDetails = response?.body()
                                 // Only the first school entry is used. An empty list leaves detail
                                 // null and every field below blank.
@@ -352,7 +353,7 @@ class SchoolFragment : Fragment() {
                     } else {
                         // A null body is treated as a general error rather than as an empty
                         // school.
-                        Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
+                        context?.let { Toast.makeText(it, it.getString(R.string.SomethingError), Toast.LENGTH_SHORT).show() }
                     }
                 }
             })

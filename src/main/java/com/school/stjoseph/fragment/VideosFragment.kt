@@ -143,11 +143,21 @@ class VideosFragment : Fragment()
 
     rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).hasFixedSize()
     gridLayoutManager = GridLayoutManager(activity, 2)
-    rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setLayoutManager(gridLayoutManager)
+    if (state==2)
+    {
+      linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+      rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setLayoutManager(linearLayoutManager)
+      galleryDateAdapter = GalleryDateAdapter(galleryDateArrayList!!, context)
+      rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setAdapter(galleryDateAdapter)
+    }
+    else
+    {
+      rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setLayoutManager(gridLayoutManager)
 
-    // Album mode is the default display, matching the initial state of 1.
-    galleryAdapter = GalleryAdapter(galleryArrayList, context, 1)
-    rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setAdapter(galleryAdapter)
+      // Album mode is the default display, matching the initial state of 1.
+      galleryAdapter = GalleryAdapter(galleryArrayList, context, 1)
+      rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setAdapter(galleryAdapter)
+    }
 
   }
 
@@ -383,6 +393,7 @@ class VideosFragment : Fragment()
                 mDialog!!.dismiss()
 
               editor?.putString(Constants.USERID,"")?.commit()
+              if (!isAdded) return
               val i = Intent(activity, LoginActivity::class.java)
               // CLEAR_TOP with finishAffinity removes the dashboard's activities so back does not
               // return to this screen after sign-out.
