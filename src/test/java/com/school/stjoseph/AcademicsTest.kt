@@ -106,6 +106,21 @@ class AcademicsTest {
     }
 
     @Test
+    fun feesAndTimetableListTheirRowsOnceAfterComingBack() {
+        openFromMore(R.id.ll_fees)
+        waitFor { text(R.id.tv_status) != null }
+        click(DashBoardActivity.ltHome)
+        AppDriver.current!!.onBackPressed(); AppDriver.settle()
+        waitFor { text(R.id.tv_status) != null }
+        assertEquals(listOf("Term I", "Term II", "Term III"), texts(R.id.tv_exam))
+        click(DashBoardActivity.ltMenu)
+        click(find<View>(R.id.ll_timetable))
+        click(DashBoardActivity.ltHome)
+        AppDriver.current!!.onBackPressed(); AppDriver.settle()
+        assertEquals(7, AppDriver.find<RecyclerView>(R.id.rv_day)!!.adapter!!.itemCount)
+    }
+
+    @Test
     fun attendanceShowsThisMonthsDaysAndCountsThenThePreviousMonth() {
         openFromMore(R.id.ll_attendance)
         val absent = schoolDays(listOf(-12, -26))

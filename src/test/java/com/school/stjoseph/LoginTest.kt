@@ -118,6 +118,27 @@ class LoginTest {
     }
 
     @Test
+    fun savedEmployeeSessionWithoutPinGoesToLogin() {
+        AppDriver.launch()
+        AppDriver.type(R.id.et_mobile, AppDriver.EMPLOYEE_PHONE)
+        click(find<View>(R.id.btn_login))
+        assertTrue(idleUntil { current is DashBoardActivity })
+        prefs().edit().putInt(Constants.SECURITYPINSTATUS, 0).commit()
+        assertTrue(AppDriver.launch() is LoginActivity)
+    }
+
+    @Test
+    fun otpScreenRefusesAnyCodeWhileNoneWasSent() {
+        AppDriver.launch()
+        // The portal sends no OTP to a number it does not know.
+        val otp = OtpVerifyFragment().apply { arguments = android.os.Bundle().apply { putString("mobile_number", "5550000000") } }
+        (current as LoginActivity).supportFragmentManager.beginTransaction().replace(R.id.login_frame, otp).commitNow()
+        AppDriver.settle(1000)
+        AppDriver.enterOtp("0000")
+        assertTrue(fragment(R.id.login_frame) is OtpVerifyFragment)
+    }
+
+    @Test
     fun employeeLogsInThroughUserTypeScreen() {
         AppDriver.launch()
         AppDriver.type(R.id.et_mobile, AppDriver.EMPLOYEE_PHONE)

@@ -85,6 +85,19 @@ class NewsTest {
     }
 
     @Test
+    fun clapFromTheListIsShownInThePost() {
+        news()
+        val row = row(R.id.rv_news_list, "Library week")
+        val count = { row.findViewById<TextView>(R.id.tv_like).text.toString().trim() }
+        val before = count()
+        click(row.findViewById(R.id.crd_like))
+        assertTrue(idleUntil { count() != before })
+        val after = count()
+        openPost("Library week")
+        assertTrue(text(R.id.tv_like).startsWith("$after "))
+    }
+
+    @Test
     fun commentIsSentAndAnEmptyOneRefused() {
         news()
         openPost("Library week")

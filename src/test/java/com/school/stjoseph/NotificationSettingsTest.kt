@@ -118,6 +118,17 @@ class NotificationSettingsTest {
     }
 
     @Test
+    fun pushWithoutTitlePostsNothingAndANewerPushTapCarriesItsOwnType() {
+        AppDriver.loginAsParent()
+        val data = Bundle().apply { putString("notification", JSONObject().put("notifType", "homework").toString()) }
+        Robolectric.buildService(FirebaseMessaging::class.java).create().get().onMessageReceived(RemoteMessage(data))
+        assertTrue(notifications().isEmpty())
+        push("New homework: Maths", "homework")
+        push("Sports Day", "circulars")
+        assertEquals("circulars", shadowOf(notifications().last().contentIntent).savedIntent.getStringExtra("type"))
+    }
+
+    @Test
     fun notificationsTurnedOffInSettingsAreSavedAndPushPostsNothing() {
         AppDriver.loginAsParent(MOTHER_PHONE)
         openFromMore(R.id.iv_setting)
@@ -182,6 +193,20 @@ class NotificationSettingsTest {
         assertTrue(idleUntil { history.rv_pending!!.childCount > 0 && find<View>(R.id.ll_pending) != null })
         assertTrue(rows(history.rv_pending!!).any {
             it.findViewById<TextView>(R.id.tv_leave_desc).text == "Cousin's wedding in Trichy, two days." })
+    }
+
+    @Test
+    fun leaveFormInTamilAsksForTheSessionOfAOneDayLeave() {
+        val dashboard = AppDriver.loginAsParent()
+        openFromMore(R.id.iv_language)
+        click(find<View>(R.id.rl_tamil))
+        assertTrue(idleUntil { current is DashBoardActivity && current !== dashboard })
+        openFromMore(R.id.ll_leave)
+        find<Spinner>(R.id.sp_reason)!!.setSelection(1)
+        find<EditText>(R.id.et_description)!!.setText("Fever since last night.")
+        click(find<View>(R.id.btn_submit))
+        assertTrue(find<View>(R.id.btn_approval) != null)
+        Locale.setDefault(Locale.ENGLISH)
     }
 
     @Test
