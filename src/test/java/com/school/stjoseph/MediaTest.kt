@@ -109,7 +109,8 @@ class MediaTest {
     fun meetingsListUpcomingAndCompletedClasses() {
         menu(R.id.ll_meeting)
         seen("Exam doubts desk")
-        assertTrue(find("Story telling") != null)
+        // Today's later class, if not over yet, comes between; the list scrolls to tomorrow's.
+        row(R.id.recycle_upcomingfragment, "Story telling")
         click(find<View>(R.id.ll_completed))
         seen("Plants quiz")
     }
@@ -126,7 +127,7 @@ class MediaTest {
     @Test
     fun joiningALaterClassShowsTheWaitMessage() {
         menu(R.id.ll_meeting)
-        seen("Story telling")
+        seen("Exam doubts desk")
         click(row(R.id.recycle_upcomingfragment, "Story telling").findViewById(R.id.btn_join))
         seen("has not started yet")
     }
