@@ -67,7 +67,6 @@ class AssignmentAdapter(private val assignArrayList: ArrayList<ArrayList<Assignm
             // If parsing failed, dt_CurrentDate stays null and the raw assigned_on is shown.
             df = SimpleDateFormat("dd MMM yyyy")
             if (dt_CurrentDate != null) {
-                df.format(dt_CurrentDate)
                 holder.tv_date.text = df.format(dt_CurrentDate)
             } else {
                 holder.tv_date.text = assignArrayList[0].assigned_on

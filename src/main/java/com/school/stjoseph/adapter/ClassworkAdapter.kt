@@ -75,7 +75,6 @@ class ClassworkAdapter(
             }
             val newFormat = SimpleDateFormat("dd MMM yyyy")
             if (date != null) {
-                newFormat.format(date)
                 holder.tv_date.text = newFormat.format(date)
             } else {
                 holder.tv_date.text = rl_item[0].completed_on

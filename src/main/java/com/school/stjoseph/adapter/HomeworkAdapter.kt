@@ -66,8 +66,7 @@ class HomeworkAdapter(private val hwArrayList: ArrayList<ArrayList<HomeworkListR
             // For example "2021-07-04" shows as "04 Jul 2021", using the default locale's month
             // names.
             val outFormat = SimpleDateFormat("dd MMM yyyy")
-            val goal = date?.let { outFormat.format(it) } ?: homeworks[0].assigned_on
-            holder.tv_date.text = goal
+            holder.tv_date.text = date?.let { outFormat.format(it) } ?: homeworks[0].assigned_on
         }
 
         // A fresh sub-adapter is created on every bind. isToday passes whether the group was

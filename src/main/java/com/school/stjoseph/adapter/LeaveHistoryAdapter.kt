@@ -33,8 +33,6 @@ class LeaveHistoryAdapter(private val leaveHistoryArrayList: ArrayList<LeaveHist
             e.printStackTrace()
         }
         val showDateFormat = SimpleDateFormat("dd MMM yyyy")
-        // The result is discarded.
-        tdate?.let { showDateFormat.format(it) }
         // Equality is on the raw strings, so one date appears only when both values are exactly
         // the same text.
         if (leaveHistory?.from_date == leaveHistory?.to_date) {

@@ -65,7 +65,6 @@ class MessageListAdapter(
         // This gives a two-digit-year date. It is shown only when the message is two or more days
         // old.
         val df1 = SimpleDateFormat("dd/MM/yy")
-        df1.format(md)
 
         // isGroup must be non-null. A group row shows "sender : message" under the group name.
         if (messageData.isGroup!!) {

@@ -60,7 +60,6 @@ class NotificationAdapter(context: Context?, NotifyArrayList: ArrayList<Notifica
         val mDate1 = sdf1.parse(mat[0])
         val simpleDateFormatUp = SimpleDateFormat("dd/MM/yy")
 
-        simpleDateFormatUp.format(mDate1)
         holder.tv_notify_time.text = covertTimeToText(Date((""+mDate.time).toLong()),simpleDateFormatUp.format(mDate1))
 
         // Type matching is exact and case-sensitive. If no branch matches, the three text views

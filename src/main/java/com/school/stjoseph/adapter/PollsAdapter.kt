@@ -85,7 +85,6 @@ class PollsAdapter(pollsArrayList: ArrayList<ArrayList<PollsResultListResponse.G
             // "05 Mar 2024".
             val simpleDateFormatUp = SimpleDateFormat("dd MMM yyyy")
             if (datee != null) {
-                simpleDateFormatUp.format(datee)
                 holder.tv_date.setText(simpleDateFormatUp.format(datee))
             } else {
                 holder.tv_date.setText(itemView[0].publish_date)
