@@ -57,10 +57,10 @@ class MessageListAdapter(
         val d: Date? = sdf.parse(messageData.sendTime)
         // The text before the first space is the date part, which is parsed again with a date-only
         // pattern.
-        val ll = messageData.sendTime!!.split(" ")
-        val gg = ll[0]
+        val sendTimeParts = messageData.sendTime!!.split(" ")
+        val sendDay = sendTimeParts[0]
         val sdf1 = SimpleDateFormat("yyyy-MM-dd")
-        val md: Date? = sdf1.parse(gg)
+        val md: Date? = sdf1.parse(sendDay)
 
         // This gives a two-digit-year date. It is shown only when the message is two or more days
         // old.

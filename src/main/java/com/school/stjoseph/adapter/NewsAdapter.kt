@@ -55,10 +55,10 @@ class NewsAdapter(private val feedArrayList: ArrayList<FeedListResponse.FeedResu
         val feed = feedArrayList[position]
 
         val baseUrl = context!!.getString(R.string.s3_baseurl)
-        val learningKitsBasePath = context!!.getString(R.string.s3_feeds_path)
+        val feedsPath = context!!.getString(R.string.s3_feeds_path)
         // Only the first attachment is shown; a missing or empty attachmentsList loads no image,
         // and the share action builds the same URL.
-        val feedImagesUrl = if (feed.attachmentsList.isNullOrEmpty()) null else baseUrl + learningKitsBasePath + "/" + feed.attachmentsList!![0]
+        val feedImagesUrl = if (feed.attachmentsList.isNullOrEmpty()) null else baseUrl + feedsPath + "/" + feed.attachmentsList!![0]
 
         // publish_date must be in yyyy-MM-dd form, e.g. "2023-04-15" shows as "April 2023". If
         // parsing fails, date stays null and the date is left blank.
@@ -212,8 +212,8 @@ class NewsAdapter(private val feedArrayList: ArrayList<FeedListResponse.FeedResu
             share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
             share.putExtra(Intent.EXTRA_SUBJECT, feed.title)
             val baseUrl = context!!.getString(R.string.s3_baseurl)
-            val learningKitsBasePath = context!!.getString(R.string.s3_feeds_path)
-            share.putExtra(Intent.EXTRA_TEXT, baseUrl + learningKitsBasePath + "/" + feed.attachmentsList!![0])
+            val feedsPath = context!!.getString(R.string.s3_feeds_path)
+            share.putExtra(Intent.EXTRA_TEXT, baseUrl + feedsPath + "/" + feed.attachmentsList!![0])
             context!!.startActivity(Intent.createChooser(share, context!!.getString(R.string.str_share)))
         })
     }
