@@ -669,7 +669,7 @@ class ContactMessageFragment : Fragment(){
                                     val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
                                     conn.setRequestMethod("GET")
                                     conn.connect()
-                                    if (conn.getResponseCode() == 200) {
+                                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                                         val name = sharedPreferences?.getString(Constants.FNAME, "")
                                         val image = sharedPreferences?.getString(Constants.PROFILE_PHOTO, "")

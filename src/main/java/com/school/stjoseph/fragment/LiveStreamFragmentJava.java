@@ -22,6 +22,7 @@ import com.school.stjoseph.models.InputParms;
 import com.school.stjoseph.models.LiveStreamResponse;
 import com.school.stjoseph.retrofit.EdukoolAPI;
 import com.school.stjoseph.utils.Constants;
+import com.school.stjoseph.utils.Util;
 
 import javax.inject.Inject;
 
@@ -89,7 +90,7 @@ public class LiveStreamFragmentJava extends Fragment {
                 // A null body makes the callback return without touching either view, so both keep
                 // the visibility they had in the layout.
                 if (response.body() != null) {
-                    if (response.body().getStatus() == 200) {
+                    if (response.body().getStatus() == Util.STATUS_SUCCESS) {
                         // With status 200 but no live data or no URL, neither view is changed,
                         // unlike the non-200 branch below.
                         if (response.body().getLiveStreamingData() != null && response.body().getLiveStreamingData().getLiveURL() != null) {
