@@ -733,16 +733,16 @@ class ContactMessageFragment : Fragment(){
     /**
      * To upload file in s3 bucket
      */
-    private fun uploadToDatabase(fileNameeee: String) {
+    private fun uploadToDatabase(filePath: String) {
         // Keeps only the part after the last slash. For example,
         // ".../files/1700000000000_voice_message.mp3" becomes "1700000000000_voice_message.mp3",
         // which is used as the S3 object name and sent to the server.
         var newFileName = fileName.substring(fileName.lastIndexOf('/') + 1)
-        println("fileName ==> ${fileNameeee}")
+        println("fileName ==> ${filePath}")
         println("fileName ==> ${newFileName}")
         // A path ending in a slash gives an empty name, and nothing is uploaded.
         if (newFileName.isNotEmpty()) {
-            uploadFile(fileNameeee, getString(R.string.s3_voice_path), newFileName,
+            uploadFile(filePath, getString(R.string.s3_voice_path), newFileName,
                 object : OnAmazonFileuploaded {
                     override fun FileStatus(status: Int, filename: String) {
                         // A status of 1 is the only value treated as success. Only then is the
