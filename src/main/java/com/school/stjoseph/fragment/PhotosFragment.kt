@@ -118,10 +118,7 @@ class PhotosFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.rv_gallery_list).hasFixedSize()
         gridLayoutManager = GridLayoutManager(activity, 2)
         if (state == 2) {
-            linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            view.findViewById<RecyclerView>(R.id.rv_gallery_list).layoutManager = linearLayoutManager
-            galleryDateAdapter = GalleryDateAdapter(galleryDateArrayList!!, context)
-            view.findViewById<RecyclerView>(R.id.rv_gallery_list).adapter = galleryDateAdapter
+            showDateList(view)
         } else {
             view.findViewById<RecyclerView>(R.id.rv_gallery_list).layoutManager = gridLayoutManager
             // The adapter holds galleryArrayList itself, so adding to that list and calling
@@ -129,6 +126,14 @@ class PhotosFragment : Fragment() {
             galleryAdapter = GalleryAdapter(galleryArrayList, context, 1)
             view.findViewById<RecyclerView>(R.id.rv_gallery_list).adapter = galleryAdapter
         }
+    }
+
+    /** Shows the date groups in a vertical list. */
+    private fun showDateList(rootView: View) {
+        linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).layoutManager = linearLayoutManager
+        galleryDateAdapter = GalleryDateAdapter(galleryDateArrayList!!, context)
+        rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).adapter = galleryDateAdapter
     }
 
     private fun performAction(rootView: View) {
@@ -195,12 +200,7 @@ class PhotosFragment : Fragment() {
                 galleryDateArrayList?.clear()
                 state = 2
                 offset = 0
-                linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-                rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).layoutManager =
-                    linearLayoutManager
-                galleryDateAdapter = GalleryDateAdapter(galleryDateArrayList!!, context)
-                rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).adapter =
-                    galleryDateAdapter
+                showDateList(rootView)
                 getPhotosListDate(rootView, 2)
                 behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 isClick = true

@@ -145,10 +145,7 @@ class VideosFragment : Fragment()
     gridLayoutManager = GridLayoutManager(activity, 2)
     if (state==2)
     {
-      linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-      rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setLayoutManager(linearLayoutManager)
-      galleryDateAdapter = GalleryDateAdapter(galleryDateArrayList!!, context)
-      rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setAdapter(galleryDateAdapter)
+      showDateList(rootView)
     }
     else
     {
@@ -159,6 +156,14 @@ class VideosFragment : Fragment()
       rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setAdapter(galleryAdapter)
     }
 
+  }
+
+  /** Shows the date groups in a vertical list. */
+  private fun showDateList(rootView: View) {
+    linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+    rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setLayoutManager(linearLayoutManager)
+    galleryDateAdapter = GalleryDateAdapter(galleryDateArrayList!!, context)
+    rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setAdapter(galleryDateAdapter)
   }
 
   private fun performAction(rootView: View) {
@@ -217,10 +222,7 @@ class VideosFragment : Fragment()
         galleryDateArrayList?.clear()
         state=2
         offset = 0
-        linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setLayoutManager(linearLayoutManager)
-        galleryDateAdapter = GalleryDateAdapter(galleryDateArrayList!!, context)
-        rootView.findViewById<RecyclerView>(R.id.rv_gallery_list).setAdapter(galleryDateAdapter)
+        showDateList(rootView)
 
         getVideosListDate(rootView,2)
         behavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -239,9 +241,10 @@ class VideosFragment : Fragment()
         // Only downward scrolls can reach the end of the list, so upward and horizontal movement
         // is ignored.
         if (dy > 0) {
-          visibleItemCount = (recyclerView.layoutManager as? LinearLayoutManager)?.childCount
-          totalItemCount = (recyclerView.layoutManager as? LinearLayoutManager)?.itemCount
-          pastVisiblesItems = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
+          val currentLayoutManager = recyclerView.layoutManager as? LinearLayoutManager
+          visibleItemCount = currentLayoutManager?.childCount
+          totalItemCount = currentLayoutManager?.itemCount
+          pastVisiblesItems = currentLayoutManager?.findFirstVisibleItemPosition()
           if (loading) {
             // Fires once the last item is on screen: with 10 children visible starting at position
             // 40 and 50 items loaded, 10 + 40 >= 50, so the next page is requested at offset 50.
