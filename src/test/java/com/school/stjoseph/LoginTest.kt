@@ -35,6 +35,14 @@ class LoginTest {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
+    /** The employee's login from the start: the number alone leads through the user-type screen to the dashboard. */
+    private fun loginAsEmployee() {
+        AppDriver.launch()
+        AppDriver.type(R.id.et_mobile, AppDriver.EMPLOYEE_PHONE)
+        click(find<View>(R.id.btn_login))
+        assertTrue(idleUntil { current is DashBoardActivity })
+    }
+
     @Test
     fun newParentNumberReachesOtpScreen() {
         assertTrue(AppDriver.launch() is LoginActivity)
@@ -119,10 +127,7 @@ class LoginTest {
 
     @Test
     fun savedEmployeeSessionWithoutPinGoesToLogin() {
-        AppDriver.launch()
-        AppDriver.type(R.id.et_mobile, AppDriver.EMPLOYEE_PHONE)
-        click(find<View>(R.id.btn_login))
-        assertTrue(idleUntil { current is DashBoardActivity })
+        loginAsEmployee()
         prefs().edit().putInt(Constants.SECURITYPINSTATUS, 0).commit()
         assertTrue(AppDriver.launch() is LoginActivity)
     }
@@ -140,10 +145,7 @@ class LoginTest {
 
     @Test
     fun employeeLogsInThroughUserTypeScreen() {
-        AppDriver.launch()
-        AppDriver.type(R.id.et_mobile, AppDriver.EMPLOYEE_PHONE)
-        click(find<View>(R.id.btn_login))
-        assertTrue(idleUntil { current is DashBoardActivity })
+        loginAsEmployee()
         assertEquals(1, prefs().getInt(Constants.USERTYPE, 0))
     }
 
