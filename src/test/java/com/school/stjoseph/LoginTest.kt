@@ -41,6 +41,8 @@ class LoginTest {
         AppDriver.type(R.id.et_mobile, AppDriver.EMPLOYEE_PHONE)
         click(find<View>(R.id.btn_login))
         assertTrue(idleUntil { current is DashBoardActivity })
+        // The dashboard's first loads end here, not in the next test.
+        AppDriver.settle()
     }
 
     @Test
