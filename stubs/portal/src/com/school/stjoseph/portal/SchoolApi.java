@@ -477,7 +477,7 @@ final class SchoolApi extends Api {
                 "Subject_id", 0, "studentID", Json.i(st, "id"), "Receiver_type", "parents", "User_id", "", "User_type", "");
     }
 
-    /** What was published for the student in the last 30 days, and what the app sent, newest first. */
+    /** What was published for the student in the last 30 days up to now, and what the app sent, newest first. */
     private JsonObject notifications(Req r) {
         JsonObject st = student(r);
         List<JsonObject> list = new ArrayList<>();
@@ -528,6 +528,8 @@ final class SchoolApi extends Api {
                         Json.s(sent, "text"), Json.s(sent, "createdAt")));
             }
         }
+        // What is published later today is not out yet.
+        list.removeIf(n -> Json.s(n, "created_at").compareTo(PortalData.now()) > 0);
         list.sort(Comparator.comparing((JsonObject n) -> Json.s(n, "created_at")).reversed());
         return Answer.ok(list.isEmpty() ? "No notifications" : "Notifications found", "notification", list);
     }
