@@ -152,8 +152,10 @@ class MediaTest {
 
     @Test
     fun recordedVoiceNoteIsUploadedAndListed() {
-        // S3 and the bucket's public address (s3_baseurl) are the S3 stand-in, reached as the JVM's HTTP(S) proxy.
-        val s3 = S3Server.start(0, Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.s3_baseurl)).host!!)
+        // S3, the bucket's public address (s3_baseurl) and Cognito Identity, which gives the app its temporary
+        // credentials, are the S3 stand-in, reached as the JVM's HTTP(S) proxy; it refuses keys it did not give out.
+        val s3 = S3Server.start(0, Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.s3_baseurl)).host!!,
+            "cognito-identity.us-east-1.amazonaws.com")
         val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
         HttpsURLConnection.setDefaultSSLSocketFactory(s3.clientSocketFactory())
         for (scheme in listOf("http", "https")) {

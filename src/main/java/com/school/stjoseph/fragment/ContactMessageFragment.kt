@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.amazonaws.auth.BasicAWSCredentials
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler
@@ -110,7 +109,6 @@ class ContactMessageFragment : Fragment(){
     var audioList: List<String>? = ArrayList()
 
     //aws
-    var credentials: BasicAWSCredentials?=null
     var s3Client: AmazonS3Client?=null
 
     var transferUtility: TransferUtility?=null
@@ -193,12 +191,9 @@ class ContactMessageFragment : Fragment(){
         contactMessageArrayListM.clear()
         getContactList()
 
-        //AWS Credentials
-        credentials = BasicAWSCredentials(
-            getString(R.string.aws_access_key),
-            getString(R.string.aws_secret_key)
-        )
-        s3Client = AmazonS3Client(credentials)
+        //AWS Credentials: short-lived ones of the Cognito identity pool in awsconfiguration.json,
+        // which AWSMobileClient fetches and renews
+        s3Client = AmazonS3Client(AWSMobileClient.getInstance())
         s3Client!!.setRegion(Region.getRegion(Regions.US_EAST_1))
     }
 

@@ -6,6 +6,10 @@
 // JVM's http.proxyHost/https.proxyHost settings): plain requests come with absolute URIs, and an HTTPS request comes
 // as a CONNECT tunnel, which it answers with a certificate of its own for the host names given to start(), made with
 // the JDK's keytool; clientSocketFactory() trusts that certificate.
+// It also stands in for Amazon Cognito Identity, where the app gets its temporary AWS credentials: POST / with
+// X-Amz-Target AWSCognitoIdentityService.GetId gives a new identity, GetOpenIdToken a token for it and
+// GetCredentialsForIdentity a fresh key, secret and session token for it. A request signed with a key it did not give out is refused (403 InvalidAccessKeyId), as
+// S3 refuses keys it does not know; unsigned requests are the bucket's public address.
 package com.school.stjoseph.s3;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,10 +31,15 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HexFormat;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -47,6 +56,8 @@ public final class S3Server {
     private final KeyStore certificate;
     /** Objects by "<bucket>/<key>". */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The access keys given out by GetCredentialsForIdentity. */
+    private final Set<String> issuedKeys = ConcurrentHashMap.newKeySet();
 
     private S3Server(int port, String... tlsHosts) throws IOException, GeneralSecurityException, InterruptedException {
         executor = Executors.newCachedThreadPool(task -> {
@@ -192,6 +203,18 @@ public final class S3Server {
         try (exchange) {
             String path = exchange.getRequestURI().getRawPath().replaceFirst("^/", "");
             String method = exchange.getRequestMethod();
+            String target = String.valueOf(exchange.getRequestHeaders().getFirst("X-Amz-Target"));
+            if (method.equals("POST") && target.startsWith("AWSCognitoIdentityService.")) {
+                identity(exchange, target.substring(target.indexOf('.') + 1));
+                return;
+            }
+            Matcher signer = Pattern.compile("Credential=([^/]+)/")
+                    .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+            if (signer.find() && !issuedKeys.contains(signer.group(1))) {
+                answer(exchange, 403, "application/xml", ("<Error><Code>InvalidAccessKeyId</Code><Message>The AWS Access"
+                        + " Key Id you provided does not exist in our records.</Message></Error>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (method.equals("PUT") && path.indexOf('/') > 0) {
                 byte[] body;
                 try (InputStream in = exchange.getRequestBody()) {
@@ -225,6 +248,39 @@ public final class S3Server {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(error);
             }
+        }
+    }
+
+    /** Cognito Identity's JSON calls: a new identity id, or temporary credentials for the identity asked for. */
+    private void identity(HttpExchange exchange, String action) throws IOException {
+        String request;
+        try (InputStream in = exchange.getRequestBody()) {
+            request = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String json;
+        Matcher id = Pattern.compile("\"IdentityId\"\\s*:\\s*\"([^\"]+)\"").matcher(request);
+        if (action.equals("GetId")) {
+            json = "{\"IdentityId\":\"us-east-1:" + UUID.randomUUID() + "\"}";
+        } else if (action.equals("GetOpenIdToken")) {
+            json = "{\"IdentityId\":\"" + (id.find() ? id.group(1) : "") + "\",\"Token\":\"" + UUID.randomUUID() + "\"}";
+        } else if (action.equals("GetCredentialsForIdentity")) {
+            String key = "ASIA" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(Locale.ROOT);
+            issuedKeys.add(key);
+            json = "{\"IdentityId\":\"" + (id.find() ? id.group(1) : "") + "\",\"Credentials\":{\"AccessKeyId\":\"" + key
+                    + "\",\"SecretKey\":\"" + UUID.randomUUID() + "\",\"SessionToken\":\"" + UUID.randomUUID()
+                    + "\",\"Expiration\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}";
+        } else {
+            json = "{\"__type\":\"UnknownOperationException\"}";
+        }
+        answer(exchange, json.startsWith("{\"__type") ? 400 : 200, "application/x-amz-json-1.1",
+                json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void answer(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
