@@ -38,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -174,8 +176,12 @@ class NotificationSettingsTest {
         assertTrue(find(tamil) != null && find(english) == null)
     }
 
+    /** The stored session token, as one the portal no longer knows: its next answer carries a fresh one. */
+    private fun expireSession() = app.getSharedPreferences(Constants.SECURE_TOKEN, Context.MODE_PRIVATE).edit()
+        .putString(Constants.SECURE_TOKEN, "expired").commit()
+
     @Test
-    fun leaveRequestAppearsAsPendingAndOneWithoutReasonIsRefused() {
+    fun leaveRequestOfTwoDaysAppearsAsPendingAfterAnExpiredSessionAndOneWithoutReasonIsRefused() {
         AppDriver.loginAsParent()
         openFromMore(R.id.ll_leave)
         find<EditText>(R.id.et_description)!!.setText("Cousin's wedding in Trichy, two days.")
@@ -184,15 +190,23 @@ class NotificationSettingsTest {
         // From tomorrow to the day after, moved on past a Sunday (the pickers refuse Sundays).
         val day = Calendar.getInstance()
         pick(R.id.rl_start_date, nextSchoolDay(day))
+        val start = day.clone() as Calendar
         pick(R.id.rl_end_date, nextSchoolDay(day))
         find<Spinner>(R.id.sp_reason)!!.setSelection(1)
+        expireSession()
         click(find<View>(R.id.btn_submit))
         assertTrue(idleUntil { find<EditText>(R.id.et_description)!!.text.isEmpty() })
+        expireSession()
         click(find<View>(R.id.tv_leave_history))
         val history = fragment(R.id.dashboard_frame) as LeaveHistoryFragment
         assertTrue(idleUntil { history.rv_pending!!.childCount > 0 && find<View>(R.id.ll_pending) != null })
         assertTrue(rows(history.rv_pending!!).any {
             it.findViewById<TextView>(R.id.tv_leave_desc).text == "Cousin's wedding in Trichy, two days." })
+        // The days sent count the start and the end day: a Sunday between them counts too.
+        val sent = history.leaveHistoryListResponse!!.studLeaveHistory!![0].leaveInProgress!!
+            .single { it.Description == "Cousin's wedding in Trichy, two days." }
+        val date = { c: Calendar -> c.toInstant().atZone(ZoneId.systemDefault()).toLocalDate() }
+        assertEquals(ChronoUnit.DAYS.between(date(start), date(day)) + 1, sent.Days_count!!.toLong())
     }
 
     @Test

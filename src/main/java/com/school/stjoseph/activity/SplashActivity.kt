@@ -314,6 +314,9 @@ class SplashActivity : AppCompatActivity() {
                                 Constants.BEARER,
                                 "Bearer "
                             )?.commit()
+                            secureTokenSharedPreferenceseditor?.putString(
+                                Constants.SECURE_TOKEN, parentsUserLoginResponse?.token
+                            )?.commit()
                             parentsuserLogin()
                         } else {
                             // Every field below reads index 0 of data, so a success response must

@@ -215,9 +215,11 @@ class LeaveHistoryFragment : Fragment() {
 
                                 mDialog?.dismiss()
 
-                                // A token-expired status sends the same request again with the
-                                // same stored parameters; the lists are cleared again at the start
-                                // of that call.
+                                // A token-expired status stores the fresh token the answer carries
+                                // and sends the same request again with the same stored parameters;
+                                // the lists are cleared again at the start of that call.
+                                EdukoolApplication.getContext().getSharedPreferences(Constants.SECURE_TOKEN, 0).edit()
+                                    .putString(Constants.SECURE_TOKEN, leaveHistoryListResponse!!.token).commit()
                                 getLeaveHistory()
                             } else {
 

@@ -531,13 +531,13 @@ class LeaveRequestFragment : Fragment() {
             addLeaveParams.classID = sharedPreferences?.getInt(Constants.CLASSID, 0).toString()
             addLeaveParams.sectionID = sharedPreferences?.getInt(Constants.SECID, 0).toString()
             addLeaveParams.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0).toString()
-            // getDaysBetweenDates returns the end minus the start in whole days. For example, the
-            // 10th to the 12th gives 2. A same-day leave gives 0 and is sent as 1. A parse failure
-            // also returns 0, so it too is sent as 1.
+            // getDaysBetweenDates returns the end minus the start in whole days; the leave counts
+            // both the start and the end day, so the 10th to the 12th is sent as 3. A same-day leave
+            // gives 0 and is sent as 1. A parse failure also returns 0, so it too is sent as 1.
             if (getDaysBetweenDates(leavestartDate.toString(),leaveendDate.toString()) == 0L){
                 addLeaveParams.daysCount = 1L
             }else {
-                addLeaveParams.daysCount = getDaysBetweenDates(leavestartDate.toString(),leaveendDate.toString())
+                addLeaveParams.daysCount = getDaysBetweenDates(leavestartDate.toString(),leaveendDate.toString()) + 1
             }
 
             addLeaveParams.fromDate = leavestartDate
@@ -606,9 +606,12 @@ class LeaveRequestFragment : Fragment() {
 
 
                         } else {
-                            // On an expired token the same leave is applied again from the current
-                            // form. Each attempt shows the progress dialog again.
+                            // On an expired token the fresh token the answer carries is stored and
+                            // the same leave is applied again from the current form. Each attempt
+                            // shows the progress dialog again.
                             mDialog?.dismiss()
+                            EdukoolApplication.getContext().getSharedPreferences(Constants.SECURE_TOKEN, 0).edit()
+                                .putString(Constants.SECURE_TOKEN, addFeedResponse.token).commit()
                             applyLeave(view)
                         }
                     }

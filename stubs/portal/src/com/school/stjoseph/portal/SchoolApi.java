@@ -584,8 +584,8 @@ final class SchoolApi extends Api {
         int session = from.equals(to) ? r.num("isSessionType", "sessionType", "leaveSession") : 2;
         int id = data.newId();
         data.leaves.add(Json.o("id", id, "studentId", Json.i(st, "id"), "userKey", user.key(),
-                "from", from.toString(), "to", to.toString(), "session", session, "reason", r.str("reason"),
-                "description", r.str("description"), "status", "In progress", "remark", "",
+                "from", from.toString(), "to", to.toString(), "days", r.num("daysCount"), "session", session,
+                "reason", r.str("reason"), "description", r.str("description"), "status", "In progress", "remark", "",
                 "createdAt", PortalData.now()));
         return Answer.ok("Your leave request has been sent", "typeId", String.valueOf(id));
     }
@@ -616,7 +616,7 @@ final class SchoolApi extends Api {
                     "Description", Json.s(leave, "description"), "Academic_year", PortalData.academicYear(),
                     "Class_id", Json.i(st, "classId"), "Section_id", Json.i(st, "sectionId"),
                     "Parents_id", Integer.parseInt(Json.s(leave, "userKey").split(":")[1]), "Student_id", Json.i(st, "id"),
-                    "Days_count", ChronoUnit.DAYS.between(from, to) + 1, "Is_halfday", session == 2 ? 0 : 1,
+                    "Days_count", leave.has("days") ? Json.i(leave, "days") : ChronoUnit.DAYS.between(from, to) + 1, "Is_halfday", session == 2 ? 0 : 1,
                     "School_id", Json.i(st, "schoolId"));
             (status.equals("Approved") ? approved : status.equals("Declined") ? declined : inProgress).add(item);
         }
