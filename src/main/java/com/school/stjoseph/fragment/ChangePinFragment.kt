@@ -279,9 +279,10 @@ class ChangePinFragment : Fragment()  {
                         override fun onFailure(call: Call<ChangePinResponse>, t: Throwable) {
                             mDialog?.dismiss()
                             // When the request fails at the transport level, every saved
-                            // preference is wiped and the user goes back to login, unlike the
-                            // failure handlers of the other calls.
+                            // preference is wiped and the user goes back to login (if this screen
+                            // is still shown), unlike the failure handlers of the other calls.
                             sharedPreferences?.edit()?.clear()?.commit();
+                            if (!isAdded) return
                             var intent:Intent = Intent(activity, LoginActivity::class.java);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
@@ -338,6 +339,7 @@ class ChangePinFragment : Fragment()  {
 
                             override fun onFailure(call: Call<UpdateNewPin>, t: Throwable) {
                                 mDialog?.dismiss()
+                                if (!isAdded) return
                                 Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                             }
                         })
@@ -422,6 +424,7 @@ class ChangePinFragment : Fragment()  {
                             }
                             override fun onFailure(call: Call<ChangePinResponse>, t: Throwable) {
                                 mDialog?.dismiss()
+                                if (!isAdded) return
                                 Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                             }
                         })
@@ -549,6 +552,7 @@ class ChangePinFragment : Fragment()  {
 
                         override fun onFailure(call: Call<ParentsUserLoginResponse>, t: Throwable) {
                             mDialog?.dismiss()
+                            if (!isAdded) return
                             Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                         }
                     })

@@ -285,6 +285,7 @@ class ChatContactFragment : Fragment() {
                 override fun onFailure(call: Call<TeachersListforChatResponse>, t: Throwable) {
                     mDialog?.dismiss()
 
+                    if (!isAdded) return
                     Toast.makeText(
                         context,
                         getString(R.string.SomethingError),
@@ -388,6 +389,7 @@ class ChatContactFragment : Fragment() {
                 // as it is.
                 override fun onFailure(call: Call<GroupListforChatResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(
                         context,
                         getString(R.string.SomethingError),

@@ -356,6 +356,7 @@ class CircularFragment : Fragment() {
                     mDialog?.dismiss()
                     loading = false
                     println("errorrrr ==> " + t.message)
+                    if (!isAdded) return
                     Toast.makeText(
                         context,
                         getString(R.string.SomethingError),
@@ -448,6 +449,7 @@ class CircularFragment : Fragment() {
                     mDialog?.dismiss()
                     loading = false
                     println("errorrrr ==> " + t.message)
+                    if (!isAdded) return
                     Toast.makeText(
                         context,
                         getString(R.string.SomethingError),

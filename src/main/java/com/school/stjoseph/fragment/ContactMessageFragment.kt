@@ -473,6 +473,7 @@ class ContactMessageFragment : Fragment(){
                     mDialog?.dismiss() 
                     loading =false
                     println("errorrrr ==> ${t.message}")
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
@@ -530,6 +531,7 @@ class ContactMessageFragment : Fragment(){
 
                 override fun onFailure(call: Call<AddFeedResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
@@ -591,6 +593,7 @@ class ContactMessageFragment : Fragment(){
                     mDialog?.dismiss()
                     loading = false
                     println("errorrrr ==> ${t.message}")
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
@@ -715,6 +718,7 @@ class ContactMessageFragment : Fragment(){
                     mDialog?.dismiss()
                     loading = false
                     println("errorrrr ==> ${t.message}")
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })

@@ -215,6 +215,7 @@ class ExamResultFragment : Fragment() {
 
                 override fun onFailure(call: Call<ExamTermResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })
@@ -330,6 +331,7 @@ class ExamResultFragment : Fragment() {
 
                 override fun onFailure(call: Call<ExamResultDetailResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
             })

@@ -230,6 +230,7 @@ class ExamScheduleFragment : Fragment() {
 
                     override fun onFailure(call: Call<ExamTermResponse?>, t: Throwable) {
                         mDialog?.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(
                             context,
                             getString(R.string.SomethingError),
@@ -367,6 +368,7 @@ class ExamScheduleFragment : Fragment() {
 
                     override fun onFailure(call: Call<ExamScheduleDetailResponse?>, t: Throwable) {
                         mDialog?.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(
                             context,
                             getString(R.string.SomethingError),

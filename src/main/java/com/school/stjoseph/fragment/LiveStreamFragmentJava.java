@@ -135,7 +135,8 @@ public class LiveStreamFragmentJava extends Fragment {
             public void onFailure(Call<LiveStreamResponse> call, Throwable t) {
                 System.out.println("errrrrrrrrrrr ==> " + t.getMessage());
                 // getString and getContext depend on the fragment being attached, and the callback
-                // can arrive after it has been detached.
+                // can arrive after it has been detached: then nothing is shown.
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), getString(R.string.SomethingError), Toast.LENGTH_SHORT).show();
             }
         });

@@ -210,6 +210,7 @@ class NewsLikeFragment : Fragment() {
 
                 override fun onFailure(call: Call<FeedLikeListResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT).show()
                 }
 

@@ -297,6 +297,7 @@ class SettingFragment : Fragment() {
 
                     override fun onFailure(call: Call<ChangePinResponse>, t: Throwable) {
                         mDialog?.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                     }
 
@@ -364,6 +365,7 @@ class SettingFragment : Fragment() {
 
                 override fun onFailure(call: Call<ChangePinResponse>, t: Throwable) {
                     mDialog?.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                 }
 

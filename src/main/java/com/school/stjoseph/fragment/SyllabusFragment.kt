@@ -387,6 +387,7 @@ class SyllabusFragment : Fragment(), OnChartValueSelectedListener {
 
                 override fun onFailure(call: Call<AcademicTermsListResponse>, t: Throwable) {
                     if (mDialog != null) mDialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT)
                         .show()
                 }
@@ -564,6 +565,7 @@ class SyllabusFragment : Fragment(), OnChartValueSelectedListener {
                     if (mDialog != null) mDialog!!.dismiss()
                     // The failure reason is only printed. The user sees a generic error.
                     println("errrrrr ==> " + t.message)
+                    if (!isAdded) return
                     Toast.makeText(context, getString(R.string.SomethingError), Toast.LENGTH_SHORT)
                         .show()
                 }

@@ -240,6 +240,7 @@ class UserTypeFragment : Fragment() {
 
                     override fun onFailure(call: Call<UserLoginResponse>, t: Throwable) {
                         mDialog?.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(context, getString(R.string.str_something_error), Toast.LENGTH_SHORT).show()
                     }
                 })
