@@ -532,13 +532,9 @@ class LeaveRequestFragment : Fragment() {
             addLeaveParams.sectionID = sharedPreferences?.getInt(Constants.SECID, 0).toString()
             addLeaveParams.studID = sharedPreferences?.getInt(Constants.STUDENT_ID, 0).toString()
             // getDaysBetweenDates returns the end minus the start in whole days; the leave counts
-            // both the start and the end day, so the 10th to the 12th is sent as 3. A same-day leave
-            // gives 0 and is sent as 1. A parse failure also returns 0, so it too is sent as 1.
-            if (getDaysBetweenDates(leavestartDate.toString(),leaveendDate.toString()) == 0L){
-                addLeaveParams.daysCount = 1L
-            }else {
-                addLeaveParams.daysCount = getDaysBetweenDates(leavestartDate.toString(),leaveendDate.toString()) + 1
-            }
+            // both the start and the end day, so the 10th to the 12th is sent as 3 and a same-day
+            // leave as 1. A parse failure returns 0, so it too is sent as 1.
+            addLeaveParams.daysCount = getDaysBetweenDates(leavestartDate.toString(),leaveendDate.toString()) + 1
 
             addLeaveParams.fromDate = leavestartDate
             addLeaveParams.toDate = leaveendDate

@@ -616,7 +616,8 @@ final class SchoolApi extends Api {
                     "Description", Json.s(leave, "description"), "Academic_year", PortalData.academicYear(),
                     "Class_id", Json.i(st, "classId"), "Section_id", Json.i(st, "sectionId"),
                     "Parents_id", Integer.parseInt(Json.s(leave, "userKey").split(":")[1]), "Student_id", Json.i(st, "id"),
-                    "Days_count", leave.has("days") ? Json.i(leave, "days") : ChronoUnit.DAYS.between(from, to) + 1, "Is_halfday", session == 2 ? 0 : 1,
+                    "Days_count", leave.has("days") ? Json.i(leave, "days") : ChronoUnit.DAYS.between(from, to) + 1,
+                    "Is_halfday", session == 2 ? 0 : 1,
                     "School_id", Json.i(st, "schoolId"));
             (status.equals("Approved") ? approved : status.equals("Declined") ? declined : inProgress).add(item);
         }

@@ -8,8 +8,9 @@
 // the JDK's keytool; clientSocketFactory() trusts that certificate.
 // It also stands in for Amazon Cognito Identity, where the app gets its temporary AWS credentials: POST / with
 // X-Amz-Target AWSCognitoIdentityService.GetId gives a new identity, GetOpenIdToken a token for it and
-// GetCredentialsForIdentity a fresh key, secret and session token for it. A request signed with a key it did not give out is refused (403 InvalidAccessKeyId), as
-// S3 refuses keys it does not know; unsigned requests are the bucket's public address.
+// GetCredentialsForIdentity a fresh key, secret and session token for it. A request signed with a key it did not
+// give out is refused (403 InvalidAccessKeyId), as S3 refuses keys it does not know; unsigned requests are the
+// bucket's public address.
 package com.school.stjoseph.s3;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -211,8 +212,9 @@ public final class S3Server {
             Matcher signer = Pattern.compile("Credential=([^/]+)/")
                     .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
             if (signer.find() && !issuedKeys.contains(signer.group(1))) {
-                answer(exchange, 403, "application/xml", ("<Error><Code>InvalidAccessKeyId</Code><Message>The AWS Access"
-                        + " Key Id you provided does not exist in our records.</Message></Error>").getBytes(StandardCharsets.UTF_8));
+                answer(exchange, 403, "application/xml", ("<Error><Code>InvalidAccessKeyId</Code><Message>The AWS"
+                        + " Access Key Id you provided does not exist in our records.</Message></Error>")
+                        .getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (method.equals("PUT") && path.indexOf('/') > 0) {
@@ -241,39 +243,37 @@ public final class S3Server {
                 }
                 return;
             }
-            byte[] error = ("<Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message><Key>"
-                    + path + "</Key></Error>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/xml");
-            exchange.sendResponseHeaders(404, error.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(error);
-            }
+            answer(exchange, 404, "application/xml", ("<Error><Code>NoSuchKey</Code><Message>The specified key does not"
+                    + " exist.</Message><Key>" + path + "</Key></Error>").getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    /** Cognito Identity's JSON calls: a new identity id, or temporary credentials for the identity asked for. */
+    /** Cognito Identity's JSON calls: a new identity id, or a token or temporary credentials for the one asked for. */
     private void identity(HttpExchange exchange, String action) throws IOException {
         String request;
         try (InputStream in = exchange.getRequestBody()) {
             request = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         String json;
+        int code = 200;
         Matcher id = Pattern.compile("\"IdentityId\"\\s*:\\s*\"([^\"]+)\"").matcher(request);
+        String identity = id.find() ? id.group(1) : "";
         if (action.equals("GetId")) {
             json = "{\"IdentityId\":\"us-east-1:" + UUID.randomUUID() + "\"}";
         } else if (action.equals("GetOpenIdToken")) {
-            json = "{\"IdentityId\":\"" + (id.find() ? id.group(1) : "") + "\",\"Token\":\"" + UUID.randomUUID() + "\"}";
+            json = "{\"IdentityId\":\"" + identity + "\",\"Token\":\"" + UUID.randomUUID() + "\"}";
         } else if (action.equals("GetCredentialsForIdentity")) {
-            String key = "ASIA" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(Locale.ROOT);
+            String key = "ASIA" + UUID.randomUUID().toString().replace("-", "").substring(0, 16)
+                    .toUpperCase(Locale.ROOT);
             issuedKeys.add(key);
-            json = "{\"IdentityId\":\"" + (id.find() ? id.group(1) : "") + "\",\"Credentials\":{\"AccessKeyId\":\"" + key
+            json = "{\"IdentityId\":\"" + identity + "\",\"Credentials\":{\"AccessKeyId\":\"" + key
                     + "\",\"SecretKey\":\"" + UUID.randomUUID() + "\",\"SessionToken\":\"" + UUID.randomUUID()
                     + "\",\"Expiration\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}";
         } else {
             json = "{\"__type\":\"UnknownOperationException\"}";
+            code = 400;
         }
-        answer(exchange, json.startsWith("{\"__type") ? 400 : 200, "application/x-amz-json-1.1",
-                json.getBytes(StandardCharsets.UTF_8));
+        answer(exchange, code, "application/x-amz-json-1.1", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void answer(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
